@@ -1,0 +1,18 @@
+package com.elvero.music.information;
+
+import android.view.View;
+
+/**
+ * The close button goes through the same back-press path, so it plays the same exit animation.
+ */
+class CloseClickListener implements View.OnClickListener {
+    final InformationActivity activity;
+
+    CloseClickListener(InformationActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public void onClick(View view) {
+        this.activity.onBackPressed();
+    }
+}

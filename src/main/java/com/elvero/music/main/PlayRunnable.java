@@ -1,0 +1,33 @@
+package com.elvero.music.main;
+
+import android.widget.Toast;
+
+import com.elvero.music.util.FileUtils;
+
+/**
+ * Plays the page chosen by the last swipe, reading currentPage when it runs rather than when
+ * posted. The current play or pause state is kept.
+ */
+class PlayRunnable implements Runnable {
+
+    final MainController controller;
+
+    PlayRunnable(MainController controllerx) {
+        controller = controllerx;
+    }
+
+    @Override
+    public void run() {
+        String filePath = controller.pagerAdapter.getTitle(controller.currentPage);
+        if (FileUtils.fileExists(filePath)) {
+            // 재생 중이면 유지, 멈춤 중이면 유지
+            boolean isPlaying = controller.player.isPlaying();
+            controller.player.playFile(filePath, isPlaying);
+        } else {
+            // 0 is Toast.LENGTH_SHORT. Progress and time still refresh below.
+            Toast.makeText(controller.activity, "[Err] Not exist File", 0).show();
+        }
+        controller.updateProgressBar();
+        controller.updateTimeText();
+    }
+}

@@ -1,0 +1,40 @@
+package com.elvero.music.makelist;
+
+import android.view.View;
+
+import com.elvero.music.bean.MusicItem;
+
+class RemoveItemClickListener implements View.OnClickListener {
+
+    final MakeListController2 adapter;
+
+    RemoveItemClickListener(MakeListController2 adapter) {
+        this.adapter = adapter;
+    }
+
+
+    /**
+     * The button's tag holds a song path. The loop keeps the last matching index, and nothing
+     * happens when no item matches. The activity is told before the item leaves the list.
+     */
+    @Override
+    public void onClick(View button) {
+        String findSongId = (String)button.getTag();
+
+        int currentPosition = -1;
+        int listSize = this.adapter.items.size();
+
+        for (int i = 0; i < listSize; i++) {
+            boolean isFound = ((MusicItem)this.adapter.items.get(i)).getPath().contentEquals(findSongId);
+
+            currentPosition = isFound ? i : currentPosition;
+        }
+
+        if (currentPosition != -1) {
+            this.adapter.activity.removeItem((MusicItem)this.adapter.items.get(currentPosition));
+            this.adapter.items.remove(currentPosition);
+            this.adapter.adapter.notifyDataSetChanged();
+            this.adapter.updateTitle();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvero.music.makelist;
+
+import com.elvero.music.bean.MusicItem;
+import com.elvero.music.dragsortlistview.ItemRemoveCallback;
+
+/**
+ * Drag-sort remove callback that removes the item at index which through the controller's list
+ * adapter.
+ */
+class SelectedRemoveListener implements ItemRemoveCallback {
+
+    final MakeListController2 adapter;
+
+    SelectedRemoveListener(MakeListController2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onRemove(int which) {
+        this.adapter.adapter.removeItem((MusicItem)this.adapter.adapter.getItem(which));
+    }
+}

@@ -1,0 +1,17 @@
+package com.elvero.music.player;
+
+class PrepareCallbackRunnable implements Runnable {	
+    final PlayInBackgroundTask task;
+    private final PlayCallback callback;
+
+    PrepareCallbackRunnable(PlayInBackgroundTask task, PlayCallback callback) {		
+        this.task = task;
+        this.callback = callback;		
+    }
+
+    @Override
+    public void run() {			
+        // Posted when the background task begins, before any reshuffle.
+        callback.onLoadStart();		
+	}
+}

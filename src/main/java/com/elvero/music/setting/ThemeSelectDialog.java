@@ -1,0 +1,48 @@
+package com.elvero.music.setting;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.elvero.music.R;
+import com.elvero.music.design.ThemeManager;
+import com.elvero.music.dialog.CheckBoxListDialog;
+import com.elvero.music.dialog.CheckBoxListItem;
+
+import java.util.ArrayList;
+
+/**
+ * Theme picker. It stores the selected theme index and notifies theme listeners.
+ */
+class ThemeSelectDialog extends CheckBoxListDialog {
+    final SettingsActivity activity3;
+
+    ThemeSelectDialog(SettingsActivity settingsActivity, Activity activity, String title) {
+        super(activity, title);
+        this.activity3 = settingsActivity;
+    }
+
+    @Override
+    public void onItemSelected(ArrayList items, int position) {
+        // The id is read, not the position, because the display order differs from the ids.
+        int type = ((CheckBoxListItem) items.get(position)).id;
+        // Only ids 0 to 5 are stored. Any other id skips the store, but listeners are still
+        // notified and the toast still shows.
+        switch (type) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                ThemeManager.setThemeIndex(
+                        activity3.getApplicationContext(),
+                        ((CheckBoxListItem) items.get(position)).id
+                        );
+                break;
+        }
+        ThemeManager.notifyListeners();
+        Toast.makeText(activity3.getApplicationContext(),
+                    activity3.getString(R.string.forSetAppTheme_completeApplying),
+                    Toast.LENGTH_LONG).show();
+    }
+}
