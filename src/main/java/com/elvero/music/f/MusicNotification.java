@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.elvero.music.R;
@@ -19,7 +19,7 @@ import com.elvero.music.main.MainActivity;
  * text, views and intent, so a builder returned earlier reflects only the latest call.
  */
 public class MusicNotification {
-	private static af builder;
+	private static NotificationCompat.Builder builder;
 
 	/**
 	 * Posts or replaces the player notification. A null item leaves any existing notification
@@ -31,26 +31,26 @@ public class MusicNotification {
 		}
 
 		if(builder == null) {
-			builder = new af(context);
+			builder = new NotificationCompat.Builder(context);
 		}
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// A fixed id makes every call replace the same notification instead of adding another.
-		manager.notify(1070, build(context, item, isPlaying).a());
+		manager.notify(1070, build(context, item, isPlaying).build());
 	}
 
-	public static af build(Context context, MusicItem item, boolean isPlaying) {
+	public static NotificationCompat.Builder build(Context context, MusicItem item, boolean isPlaying) {
 		if(item == null) {
 			return null;
 		}
 
 		// Only the first context passed here is kept by the shared builder.
 		if(builder == null) {
-			builder = new af(context);
+			builder = new NotificationCompat.Builder(context);
 		}
-		builder.c(item.getTitle())
-			.a(item.getTitle())
-			.b(item.getArtist())
-			.a(R.drawable.app_icon);
+		builder.setTicker(item.getTitle())
+			.setContentTitle(item.getTitle())
+			.setContentText(item.getArtist())
+			.setSmallIcon(R.drawable.app_icon);
 
 		RemoteViews view;
 		if(isPlaying) {
@@ -72,7 +72,7 @@ public class MusicNotification {
 		}
 		view.setTextViewText(R.id.noti_title, item.getTitle());
 		view.setTextViewText(R.id.noti_artist, item.getArtist());
-		builder.a(view);
+		builder.setContent(view);
 
 		//set intent
 		Intent intent = new Intent(context, MainActivity.class);
@@ -85,7 +85,7 @@ public class MusicNotification {
 		} else {
 			p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
-		builder.a(p);
+		builder.setContentIntent(p);
 
 		return builder;
 	}

@@ -17,6 +17,6 @@ class BindServiceRunnable implements Runnable {
 		// The service is started before binding, and BIND_AUTO_CREATE also creates it on bind if
 		// it is not running.
 		loader.activity.startMusicService();
-		loader.activity.bindService(new Intent(MusicService.class.getName()), loader.activity.serviceConnection, Context.BIND_AUTO_CREATE);
+		loader.activity.bindService(new Intent(MusicService.class.getName()).setClass(loader.activity, MusicService.class), loader.activity.serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 }

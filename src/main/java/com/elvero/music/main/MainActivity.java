@@ -160,12 +160,12 @@ public class MainActivity extends Activity {
 	
 	
 	public void startMusicService() {
-    	startService(new Intent(MusicService.class.getName()));
+    	startService(new Intent(MusicService.class.getName()).setClass(this, MusicService.class));
     }
     
     
     public void stopMusicService() {
-    	stopService(new Intent(MusicService.class.getName()));
+    	stopService(new Intent(MusicService.class.getName()).setClass(this, MusicService.class));
     }
 	
     
@@ -247,8 +247,7 @@ public class MainActivity extends Activity {
 			FontManager.getInstance(getApplicationContext()); // 폰트 관리자 인스턴스 생성
 
 			playerControls = new MainController(this);
-			playerControls.init();
-			playerControls.initListeners();
+			playerControls.refreshNowPlaying();
 
 			initSlidingPanel();
 			registerMainReceiver();

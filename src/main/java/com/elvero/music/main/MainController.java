@@ -252,7 +252,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         refreshPlayer();
 
         // 배경 및 테마 적용
-        WallpaperHelper.apply(wallpaperView);
+        WallpaperHelper.loadWallpaper(wallpaperView);
         applyTheme();
 
         startProgressUpdates();
@@ -287,7 +287,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         progressBar.setThumb(activity.getResources().getDrawable(thumbDrawable));
         progressBar.setProgressDrawable(activity.getResources().getDrawable(progressDrawable));
 
-        WallpaperHelper.apply(wallpaperView);
+        WallpaperHelper.loadWallpaper(wallpaperView);
 
         MusicItem item = CurrentMusicLoader.getCurrentMusicItem(activity);
         if (item != null && new File(item.getPath()).exists()) {

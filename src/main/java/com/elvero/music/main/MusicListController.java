@@ -184,11 +184,11 @@ public class MusicListController {
 	 */
 	void saveList(String title) {
 		SavedListTableDao saveListDao = new SavedListTableDao(context);
-		int id = saveListDao.getNextId();
-		saveListDao.insert(id, title, DateFormatUtils.formatDate(context, System.currentTimeMillis()));
+		int id = saveListDao.nextSaveId();
+		saveListDao.insertSave(id, title, DateFormatUtils.formatDate(context, System.currentTimeMillis()));
 
 		SavedListDao savedListDao = new SavedListDao(context);
-		savedListDao.insertItems(displayedItems, id);
+		savedListDao.savePaths(displayedItems, id);
 
 		saveListDao.close();
 		savedListDao.close();

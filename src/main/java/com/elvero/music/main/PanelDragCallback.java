@@ -1,13 +1,13 @@
 package com.elvero.music.main;
 
-import android.support.v4.widget.ab;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Handles drag events for one SlidingUpPanelLayout, reading and writing its fields directly; it
  * keeps no state of its own.
  */
-class PanelDragCallback extends ab {
+class PanelDragCallback extends ViewDragHelper.Callback {
 	final SlidingUpPanelLayout panel;
 
 	PanelDragCallback(SlidingUpPanelLayout panel) {
@@ -22,12 +22,12 @@ class PanelDragCallback extends ab {
 	 *            The new drag state
 	 */
 	@Override
-	public void a(int newState) {
+	public void onViewDragStateChanged(int newState) {
 		// Truncated to whole pixels like the release path, so the exact float compare below uses
 		// the same value. For example, anchorPoint 0.5 with slideRange 301 gives 150/301.
 		int anchorPoint = (int) (panel.anchorPoint * panel.slideRange);
 		// 0 = drag helper idle
-		if (panel.dragHelper.a() == 0) {
+		if (panel.dragHelper.getViewDragState() == 0) {
 			// Offset 0 counts as expanded, and any offset other than 0 or the anchor counts as
 			// collapsed. The panelState checks stop repeat dispatches.
 			if (panel.slideOffset == 0) {
@@ -50,12 +50,12 @@ class PanelDragCallback extends ab {
 	}
 
 	@Override
-	public void b(View capturedChild, int activePointerId) {
+	public void onViewCaptured(View capturedChild, int activePointerId) {
 		panel.onPanelCaptured();
 	}
 
 	@Override
-	public void a(View releasedChild, float xvel, float yvel) {
+	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top;
 		if (panel.slidingFromTop) {
 			top = panel.getSlidingTop();
@@ -87,18 +87,18 @@ class PanelDragCallback extends ab {
 			}
 		}
 
-		panel.dragHelper.a(releasedChild.getLeft(), top);
+		panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
 		panel.invalidate();
 	}
 
 	@Override
-	public void a(View changedView, int left, int top, int dx, int dy) {
+	public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
 		panel.onPanelDragged(top);
 		panel.invalidate();
 	}
 
 	@Override
-	public boolean a(View child, int pointerId) {
+	public boolean tryCaptureView(View child, int pointerId) {
 		if (panel.dragDisabled) {
 			return false;
 		}
@@ -107,12 +107,12 @@ class PanelDragCallback extends ab {
 	}
 
 	@Override
-	public int b(View child) {
+	public int getViewVerticalDragRange(View child) {
 		return panel.slideRange;
 	}
 
 	@Override
-	public int b(View child, int top, int dy) {
+	public int clampViewPositionVertical(View child, int top, int dy) {
 		final int minTop, maxTop;
 
 		if (panel.slidingFromTop) {

@@ -116,7 +116,7 @@ public abstract class FileListAdapter extends BaseAdapter {
         // the albumArt view.
         entryView.cdFrame.setTag(entryView.albumArt);
 
-        this.imageLoader.load(new Integer(item.getGroupId()), TAG, entryView.cdFrame);
+        this.imageLoader.loadImage(new Integer(item.getGroupId()), TAG, entryView.cdFrame);
     }
 
     private void updateCheckBox(ListRowHolder viewHolder, ListEntry item, int position) {

@@ -15,7 +15,7 @@ class ItemMoveListener implements DropListener {
         // Moves by removing and reinserting at the target index. A drop at the same position does
         // nothing.
         if (from != to) {
-            MusicItem item = owner.adapter.getItem(from);
+            MusicItem item = (MusicItem) owner.adapter.getItem(from);
             owner.adapter.removeItem(item);
             owner.adapter.insertItem(item, to);
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elvero.music.R;
 import com.elvero.music.bean.MusicItem;
-import com.elvero.music.image.ImageLoader;
+import com.elvero.music.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.elvero.music.makelist;
 import android.widget.ImageView;
 
 import com.elvero.music.R;
-import com.elvero.music.image.ImageCallback;
+import com.elvero.music.imageloader.ImageCallback;
 
 /**
  * <code>ImageCallback</code> implementation that shows the default album art when none could be loaded.

@@ -34,7 +34,7 @@ class MakeListButtonListener implements View.OnClickListener {
 
             case R.id.forMakeList_doneButton:
                 // Done needs at least one song. An empty list only shows a toast.
-                if( activity.songListPanel.isEmpty() ) {
+                if( activity.songListPanel.isListEmpty() ) {
                     Toast.makeText( activity.getApplicationContext(),
                         activity.getString( R.string.forMakeList_noItemForList ), Toast.LENGTH_SHORT ).show();
                     break;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.elvero.music.R;
 import com.elvero.music.bean.MusicItem;
-import com.elvero.music.dragsortlistview.DragController;
+import com.elvero.music.dragsortlistview.DragSortController;
 import com.elvero.music.dragsortlistview.DragSortListView;
 import com.elvero.music.dragsortlistview.DropListener;
 import com.elvero.music.dragsortlistview.ItemRemoveCallback;
@@ -71,7 +71,7 @@ public class MakeListController2 {
 		listView.setDropListener(dropListener);
 		listView.setRemoveListener(removeListener);
 		
-		DragController dragController = createDragController(listView);
+		DragSortController dragController = createDragController(listView);
 		
 		listView.setFloatViewManager(dragController);
 		listView.setOnTouchListener(dragController);
@@ -203,10 +203,10 @@ public class MakeListController2 {
 		}
 	}
 
-	public DragController createDragController(DragSortListView view) {		
+	public DragSortController createDragController(DragSortListView view) {		
 		// Dragging starts from the handle view and removal from the remove button view. Both
 		// sorting and removing are on.
-		DragController dragController = new DragController(view);	
+		DragSortController dragController = new DragSortController(view);	
 		dragController.setDragHandleId(R.id.forMakelist02_listDragger);
 		dragController.setRemoveButtonId(R.id.forMakelist02_removeButton);
 		dragController.setRemoveEnabled(true);

@@ -21,8 +21,8 @@ class MakeListRefreshTask implements Runnable {
     public void run() {
         PlaylistManager musicLibrary = PlaylistManager.getInstance( this.owner.getApplicationContext(), null );
         // Progress goes to the dialog during the scan. The finish runnable is posted to
-        // owner.handler only after scanLibrary returns.
-        musicLibrary.scanLibrary( this.owner.getApplicationContext(), new ScanProgressListener( this, progressDialog ) );
+        // owner.handler only after reloadLibrary returns.
+        musicLibrary.reloadLibrary( this.owner.getApplicationContext(), new ScanProgressListener( this, progressDialog ) );
         owner.handler.post( new ScanFinishRunnable( this, progressDialog ) );
     }
 }

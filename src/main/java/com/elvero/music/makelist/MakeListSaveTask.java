@@ -32,7 +32,7 @@ class MakeListSaveTask extends ProgressTask {
         // over from an earlier save.
         PlayListDao db = new PlayListDao( activity.getApplicationContext() );
         db.clear(); // 대기목록 DB를 완전히 초기화시킨다.  
-        db.savePaths(activity.songListPanel.getPaths());
+        db.savePaths(activity.songListPanel.getItems());
     }
 
 

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 import com.elvero.music.bean.MusicItem;
 import com.elvero.music.f.MusicNotification;
@@ -234,7 +234,7 @@ public class PlayerManager implements PlaybackObserver {
                 audioPlayer.play(item.getPath());
                 
                 // The saved position is restored only when the current item is the saved path.
-                if (playlist.matchesPath(path, playMode.getMode())) {
+                if (path != null && playlist.contains(path, playMode.getMode())) {
                     audioPlayer.seekTo(position);
                 }
             }
@@ -355,11 +355,11 @@ public class PlayerManager implements PlaybackObserver {
             MusicItem item = getCurrentItem();
             
             if (item != null) {               
-                af builder = MusicNotification.build(context, item, true);
+                NotificationCompat.Builder builder = MusicNotification.build(context, item, true);
                 
                 if (notifier != null && builder != null) {
                     int notificationId = 1070;                    
-                    Notification notification = builder.a();
+                    Notification notification = builder.build();
                     notifier.showNotification(notificationId, notification);
                 }
             }
@@ -393,7 +393,7 @@ public class PlayerManager implements PlaybackObserver {
     //current playback item.
     public MusicItem getCurrentItem() {
         // Callers treat null as no current item.
-        return playlist.getItemAt(index, playMode.getMode());
+        return playlist.getItem(index, playMode.getMode());
     }
 
     @Override

@@ -73,7 +73,7 @@ public class MusicService extends Service implements PlaybackObserver {
         // The player is a shared instance, so the notifier and context are set again each time.
         player = PlayerManager.getInstance();
         player.setNotifier(new ForegroundListener(this));
-        player.setContext(this);
+        player.initialize(this);
     }
 
     /**

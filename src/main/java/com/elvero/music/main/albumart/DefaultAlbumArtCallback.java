@@ -17,7 +17,7 @@ class DefaultAlbumArtCallback implements ImageCallback {
     }
 
     @Override
-    public void setDefaultAlbumArt(ImageView imageView) {
+    public void onLoadFailed(ImageView imageView) {
         Object tag = imageView.getTag();
 
         if (tag instanceof ImageView) {

@@ -65,7 +65,7 @@ public abstract class MusicListAdapter extends BaseAdapter {
         // The art view's tag holds its case view. DefaultAlbumArtCallback reads it back to show
         // the no-art image.
         viewHolder.albumArt.setTag(viewHolder.cdCase);
-        this.imageLoader.load(new Integer(item.getAlbumId()), TAG, viewHolder.albumArt);
+        this.imageLoader.loadImage(new Integer(item.getAlbumId()), TAG, viewHolder.albumArt);
 
         this.updateCheckBox(viewHolder, item, position);
 

@@ -7,7 +7,7 @@ import android.provider.MediaStore.Audio.Media;
 
 import com.elvero.music.ApplicationClass;
 import com.elvero.music.bean.MusicItem;
-import com.elvero.music.database.dao.PlaylistDao;
+import com.elvero.music.database.dao.PlayListDao;
 import com.elvero.music.debug.TimeLogger;
 import com.elvero.music.g.RandomState;
 import com.elvero.music.i.AppPreferences;
@@ -88,7 +88,7 @@ public class PlaylistManager {
     public void restoreSavedOrder() {
 
         // restore the recently saved playlist using the stored paths
-        PlaylistDao playlistDao = new PlaylistDao(context);
+        PlayListDao playlistDao = new PlayListDao(context);
         ArrayList dbSequentialPaths = playlistDao.getAllPaths();
 
         // A new list object is made on each call, so lists returned earlier by getSequentialList

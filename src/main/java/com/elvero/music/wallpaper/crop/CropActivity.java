@@ -112,7 +112,7 @@ public class CropActivity extends Activity {
 		cropImageView.invalidate();
 		// The first highlight is auto-selected only when it is the only one.
 		if (cropImageView.highlightViews.size() == 1) {
-			highlightView = cropImageView.highlightViews.get(0);
+			highlightView = (HighlightView) cropImageView.highlightViews.get(0);
 			highlightView.setSelected(true);
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Draws HighlightView crop boxes over the image and keeps their matrices in step with pans and
  * zooms. The host context must be a CropActivity.
  */
-public class CropImageView extends ZoomableImageView {
+public class CropImageView extends CropViewBase {
 	int activeEdge;
 	float lastTouchX;
 	float lastTouchY;

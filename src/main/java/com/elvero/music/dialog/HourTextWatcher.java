@@ -1,0 +1,29 @@
+package com.elvero.music.dialog;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Hands edits of the hour field to TimePickerDialog.onTextChanged.
+ */
+class HourTextWatcher implements TextWatcher
+{
+	final TimePickerDialog dialog;
+
+	HourTextWatcher(TimePickerDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		dialog.onTextChanged(s, start, before, count, TimeField.HOUR);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {}
+}

@@ -1,0 +1,19 @@
+package com.elvero.music.util;
+
+import android.os.Build;
+
+public class ApiLevel {
+	/**
+	 * Honeycomb is API 11.
+	 */
+	public static boolean isHoneycombOrLater() {
+		return Build.VERSION.SDK_INT >= 11;
+	}
+
+	/**
+	 * The equalizer needs Gingerbread, API 9.
+	 */
+	public static boolean isSupported() {
+		return Build.VERSION.SDK_INT >= 9;
+	}
+}
