@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.mpatric.mp3agic.ID3v1;
 import com.mpatric.mp3agic.Mp3File;
@@ -60,7 +60,7 @@ public class Phone {
 		"com.elvero.music.player.eq.BandEqualizer", "com.elvero.music.design.ThemeManager",
 		"com.elvero.music.design.FontManager" };
 
-	public final Application app = ApplicationProvider.getApplicationContext();
+	public final Application app = RuntimeEnvironment.getApplication();
 	public final ShadowApplication shadowApp = shadowOf(app);
 	public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	final Map<Activity, Integer> requestCodes = new LinkedHashMap<>();
@@ -74,7 +74,11 @@ public class Phone {
 	final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
 	int startId;
 
+	/** The phone the app runs on now. */
+	static Phone current;
+
 	public Phone() {
+		current = this;
 		killProcess();
 		File sdcard = new File("target/phone/sdcard").getAbsoluteFile();
 		deleteTree(sdcard);
@@ -175,9 +179,7 @@ public class Phone {
 
 	/** Launches the manifest's launcher activity, as the home screen does. */
 	public Activity launch() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-		ComponentName launcher = main.resolveActivity(app.getPackageManager());
-		startActivity(null, main.setComponent(launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+		startActivity(null, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		settle();
 		return top();
 	}
@@ -280,10 +282,15 @@ public class Phone {
 			}
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-			ShadowActivity.IntentForResult started;
-			while ((started = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+			// The shadow hands the started intents back newest first.
+			List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(c.get()).getNextStartedActivityForResult()) != null) {
+				started.add(0, next);
+			}
+			for (ShadowActivity.IntentForResult s : started) {
 				did = true;
-				startActivity(top() != null ? top() : c.get(), started.intent, started.requestCode);
+				startActivity(top() != null ? top() : c.get(), s.intent, s.requestCode);
 			}
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
@@ -310,6 +317,26 @@ public class Phone {
 			c.withIntent(intent).startCommand(0, ++startId);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Binding creates the service: the starts asked for so far are served first. */
+	void createForBind(Intent intent) {
+		Intent started;
+		while ((started = shadowApp.getNextStartedService()) != null) {
+			startService(started);
+		}
+		ComponentName cn = intent.getComponent();
+		if (cn != null && !services.containsKey(cn)) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+				ServiceController<? extends Service> c = Robolectric.buildService(cls, intent);
+				services.put(cn, c);
+				c.create();
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

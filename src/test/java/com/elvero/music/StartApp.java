@@ -18,11 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * The README's start command: starts the app through its launcher on a folder of audio files
  * (-Dmusic.folder, the sample tracks by default), prints what the main screen shows and writes a
- * screenshot of it (-Dscreenshot, target/main-screen.png by default).
+ * screenshot of it (-Dscreenshot, target/main-screen.png by default); the report is also written
+ * to target/main-screen.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,14 +37,16 @@ public class StartApp {
 		Phone phone = Phone.start(folder.isEmpty() ? null : new File(folder));
 		phone.advance(2000);
 		MainActivity main = phone.find(MainActivity.class);
+		String report;
 		if (main == null || main.isFinishing()) {
-			System.out.println("The app closed. Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			return;
+			report = "The app closed. Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n";
+		} else {
+			File shot = new File(System.getProperty("screenshot", "target/main-screen.png"));
+			screenshot(main, shot);
+			report = describe(main) + "Screenshot: " + shot.getAbsolutePath() + "\n";
 		}
-		System.out.println(describe(main));
-		File shot = new File(System.getProperty("screenshot", "target/main-screen.png"));
-		screenshot(main, shot);
-		System.out.println("Screenshot: " + shot.getAbsolutePath());
+		System.out.print(report);
+		Files.write(new File("target/main-screen.txt").toPath(), report.getBytes("UTF-8"));
 	}
 
 	static String text(Activity a, int id) {

@@ -36,8 +36,9 @@ class DragSortItemView extends ViewGroup
             childHeight = child.getMeasuredHeight();
         }
 
-        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
-                ? MeasureSpec.getSize(heightMeasureSpec) : childHeight;
+        // The list measures a height of 0 as unspecified, so the given height is read here.
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        int height = lp != null && lp.height >= 0 ? lp.height : childHeight;
         setMeasuredDimension(width, height);
     }
 

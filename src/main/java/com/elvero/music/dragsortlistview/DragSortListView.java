@@ -357,17 +357,25 @@ public class DragSortListView extends ListView
         }
         updateDropPosition();
 
-        int dy = (int) (scrollProfile.computeSlideSpeed(fraction, timeSinceStart) * elapsed);
+        // Room left to scroll that way; the scrolling stops at the list's end.
         View firstChild = getChildAt(0);
         View lastChild = getChildAt(getChildCount() - 1);
-        if (dy > 0 && getLastVisiblePosition() == getCount() - 1)
+        int room = Integer.MAX_VALUE;
+        if (fraction > 0 && getLastVisiblePosition() == getCount() - 1)
         {
-            dy = Math.max(0, Math.min(dy, lastChild.getBottom() - (getHeight() - getListPaddingBottom())));
+            room = lastChild.getBottom() - (getHeight() - getListPaddingBottom());
         }
-        else if (dy < 0 && getFirstVisiblePosition() == 0)
+        else if (fraction < 0 && getFirstVisiblePosition() == 0)
         {
-            dy = Math.min(0, Math.max(dy, firstChild.getTop() - getListPaddingTop()));
+            room = getListPaddingTop() - firstChild.getTop();
         }
+        if (room <= 0)
+        {
+            return false;
+        }
+
+        int dy = (int) (scrollProfile.computeSlideSpeed(fraction, timeSinceStart) * elapsed);
+        dy = dy > 0 ? Math.min(dy, room) : Math.max(dy, -room);
 
         if (dy != 0)
         {

@@ -201,10 +201,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			dragDisabled = !isDragViewUnder((int) ev.getX(), (int) ev.getY());
 		}
-		if (dragDisabled) {
-			return false;
-		}
-		return dragHelper.shouldInterceptTouchEvent(ev);
+		// A touch that starts on the drag view drags the panel from its first event, so the
+		// (clickable) panel never takes it.
+		return !dragDisabled;
 	}
 
 	@Override

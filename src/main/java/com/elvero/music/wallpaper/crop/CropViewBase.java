@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.os.Message;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -21,8 +19,8 @@ public class CropViewBase extends ImageView {
 	int layoutRight;
 	int layoutBottom;
 	RotatedBitmap displayedBitmap = new RotatedBitmap(null);
-	/** Runs the zoom animation steps, each a frame after the one before. */
-	final Handler handler = new FrameHandler();
+	/** Runs the zoom animation steps. */
+	final Handler handler = new Handler();
 
 	private final Matrix baseMatrix = new Matrix();
 	private final Matrix suppMatrix = new Matrix();
@@ -159,19 +157,6 @@ public class CropViewBase extends ImageView {
 		} else if (changed && displayedBitmap.getBitmap() != null) {
 			fitBaseMatrix();
 			setImageMatrix(getImageViewMatrix());
-		}
-	}
-
-	/**
-	 * Delivers each message no sooner than one frame from now, so a step that posts the next one
-	 * leaves the frame to be drawn in between.
-	 */
-	static class FrameHandler extends Handler {
-		private static final long FRAME_MS = 16;
-
-		@Override
-		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-			return super.sendMessageAtTime(msg, Math.max(uptimeMillis, SystemClock.uptimeMillis() + FRAME_MS));
 		}
 	}
 }
