@@ -124,6 +124,8 @@ public class PlayerJobsTest {
 		ViewPager pager = view(R.id.musicAlbumArt_ViewPager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
+		ImageView art = pager.getChildAt(0).findViewById(R.id.forAlbumArtViewPager_albumArt);
+		assertEquals(R.drawable.empty_albumart, shadowOf(art.getDrawable()).getCreatedFromResId());
 		assertFalse(drawer().e());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		phone.advance(1000);
