@@ -164,6 +164,7 @@ public class Phone {
 		values.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified() / 1000 - order * 86400L);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
 		Uri row = app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+		setDateAdded(row, values.getAsLong(MediaStore.Audio.Media.DATE_ADDED));
 		String path;
 		try (Cursor c = app.getContentResolver().query(row, new String[] {MediaStore.Audio.Media.DATA}, null, null, null)) {
 			c.moveToFirst();
@@ -467,5 +468,15 @@ public class Phone {
 		}
 		settle();
 		killProcess();
+	}
+
+	/** Robolectric's MediaStore stamps DATE_ADDED with the insert time and ignores updates of it: set it in its database. */
+	void setDateAdded(Uri row, long seconds) throws Exception {
+		android.content.ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(row);
+		Field f = client.getLocalContentProvider().getClass().getDeclaredField("dbSupplier");
+		f.setAccessible(true);
+		android.database.sqlite.SQLiteDatabase db = (android.database.sqlite.SQLiteDatabase) ((com.google.common.base.Supplier<?>) f.get(client.getLocalContentProvider())).get();
+		db.execSQL("UPDATE files SET date_added = ? WHERE _id = ?", new Object[] {seconds, row.getLastPathSegment()});
+		client.close();
 	}
 }

@@ -89,17 +89,17 @@ public class MakeListController {
 
             // Artist mode
             case 251:
-                items = this.musicLibrary.getMusicByAlbum( prompt );
+                items = this.musicLibrary.getMusicByArtist( prompt );
                 break;
 
             // Album mode
             case 252:
-                items = this.musicLibrary.getMusicByDate( prompt );
+                items = this.musicLibrary.getMusicByAlbum( prompt );
                 break;
 
             // AddDate mode
             case 253:
-                items = this.musicLibrary.getMusicByArtist( prompt );
+                items = this.musicLibrary.getMusicByDate( prompt );
                 break;
 
             default:
@@ -124,16 +124,16 @@ public class MakeListController {
         switch( listMode ) {
             // Artist mode
             case 251:
-                fileListNames = MakeListBuilder.buildArtistList( musicLibrary.getAlbums() );
+                fileListNames = MakeListBuilder.buildArtistList( musicLibrary.getArtists() );
                 break;
             // Album mode
             case 252:
-                fileListNames = MakeListBuilder.buildAlbumList( musicLibrary.getDates() );
+                fileListNames = MakeListBuilder.buildAlbumList( musicLibrary.getAlbums() );
                 break;
 
             // AddDate mode
             case 253:
-                fileListNames = MakeListBuilder.buildAddDateList( musicLibrary.getArtists() );
+                fileListNames = MakeListBuilder.buildAddDateList( musicLibrary.getDates() );
                 break;
 
             // Directory mode
@@ -432,6 +432,7 @@ public class MakeListController {
         }
 
         entries.addAll( buildListForMode( sortMode ) );
+        atRootLevel = true;
         
         // A new adapter is created on every refresh, so the list scrolls back to the top.
         adapter = new EntryToggleAdapter( this, activity, R.layout.listview_make_list_subleft, entries );

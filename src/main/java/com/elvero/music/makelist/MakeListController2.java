@@ -225,6 +225,7 @@ public class MakeListController2 {
 		// run first.
 		initList(view);			
 		initViews(view);		
+		updateTitle();
 	}
 
 	public void appendItems(ArrayList items) {		

@@ -5,7 +5,7 @@ import com.elvero.music.dragsortlistview.ItemRemoveCallback;
 
 /**
  * Drag-sort remove callback that removes the item at index which through the controller's list
- * adapter.
+ * adapter, unchecking it on the playlist panel and updating the title as the remove button does.
  */
 class SelectedRemoveListener implements ItemRemoveCallback {
 
@@ -17,6 +17,8 @@ class SelectedRemoveListener implements ItemRemoveCallback {
 
     @Override
     public void onRemove(int which) {
+        this.adapter.activity.removeItem((MusicItem)this.adapter.adapter.getItem(which));
         this.adapter.adapter.removeItem((MusicItem)this.adapter.adapter.getItem(which));
+        this.adapter.updateTitle();
     }
 }
