@@ -71,7 +71,8 @@ public class Phone {
 	/** What the gallery answers to an image pick; null means the user cancels it. */
 	public File galleryImage;
 	final Set<Activity> resumed = new HashSet<>();
-	final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
+	/** Threads that ran before the app's code; pool threads the app starts stay across phones and are the app's. */
+	static final Set<Thread> baseline = new HashSet<>(Thread.getAllStackTraces().keySet());
 	int startId;
 
 	/** The phone the app runs on now. */
