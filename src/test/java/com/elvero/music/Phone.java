@@ -468,4 +468,32 @@ public class Phone {
 		settle();
 		killProcess();
 	}
+
+	/** The screen goes off (the keyguard locks) or on, as the system broadcasts it. */
+	public void screen(boolean on) {
+		if (!on) {
+			keyguard(true);
+		}
+		app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+		settle();
+	}
+
+	/** The user unlocks the keyguard. */
+	public void unlock() {
+		keyguard(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		settle();
+	}
+
+	void keyguard(boolean locked) {
+		org.robolectric.shadows.ShadowKeyguardManager k = shadowOf(app.getSystemService(android.app.KeyguardManager.class));
+		k.setKeyguardLocked(locked);
+		k.setInRestrictedInputMode(locked);
+	}
+
+	/** The phone's call state changes (TelephonyManager.CALL_STATE_*). */
+	public void call(int state) {
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setCallState(state);
+		settle();
+	}
 }
