@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
@@ -37,6 +38,8 @@ public class ServiceJobsTest {
 
 	/** The app as a user starts it, past the splash screen. */
 	static Phone start() throws Exception {
+		// A phone's player refuses calls its state does not allow, as the device's does.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		Phone phone = Phone.start(null);
 		phone.advance(2000);
 		return phone;
@@ -133,6 +136,11 @@ public class ServiceJobsTest {
 		assertEquals("Anna Berg", text(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_singer));
 		press(phone, shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_prevButton);
 		assertEquals("River Song", text(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_song));
+		press(phone, shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton);
+		assertFalse(playing());
+		assertEquals(R.xml.widget4x1_play, image(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton));
+		press(phone, shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton);
+		assertTrue(playing());
 		// The app's own controls move the widget too.
 		phone.tap(R.id.togglePlay_Button);
 		assertEquals(R.xml.widget4x1_play, image(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton));
@@ -224,7 +232,9 @@ public class ServiceJobsTest {
 		phone.launch();
 		phone.advance(2000);
 		assertEquals("Morning Light", text(phone.top().getWindow().getDecorView(), R.id.musicTitle_TextView));
+		phone.tap(R.id.repeat_Button);
 		phone.tap(R.id.togglePlay_Button);
+		String repeat = text(phone.top().getWindow().getDecorView(), R.id.repeat_Button);
 		String at = text(phone.top().getWindow().getDecorView(), R.id.playProgressTime_TextView);
 		assertFalse(at.equals("00 : 00"));
 		while (phone.top() != null) {
@@ -236,5 +246,6 @@ public class ServiceJobsTest {
 		phone.advance(2000);
 		assertEquals("Morning Light", text(phone.top().getWindow().getDecorView(), R.id.musicTitle_TextView));
 		assertEquals(at, text(phone.top().getWindow().getDecorView(), R.id.playProgressTime_TextView));
+		assertEquals(repeat, text(phone.top().getWindow().getDecorView(), R.id.repeat_Button));
 	}
 }

@@ -367,7 +367,8 @@ public class PlayerManager implements PlaybackObserver {
     }
 
     public void stopPlayback() {
-        audioPlayer.stop();
+        // Paused, not stopped: a stopped MediaPlayer cannot start again without being prepared.
+        audioPlayer.pause();
         
         // Tells the notifier that playback has stopped.
         if (notifier != null) {
