@@ -120,6 +120,8 @@ public class ServiceJobsTest {
 	@Test
 	public void homeScreenWidgetShowsTheTrackAndControlsPlayback() throws Exception {
 		Phone phone = start();
+		phone.leaveAndKill();
+		// Added while the app is not running: the widget shows the saved track and starts it.
 		AppWidgetManager awm = AppWidgetManager.getInstance(phone.app);
 		int id = shadowOf(awm).createWidget(Widget4x1Provider.class, R.layout.widget_musicwidget_4x1);
 		phone.settle();
@@ -127,9 +129,10 @@ public class ServiceJobsTest {
 		assertEquals("River Song", text(w, R.id.for4x1Widget_default_song));
 		assertEquals("Carl Dune", text(w, R.id.for4x1Widget_default_singer));
 		assertEquals(R.drawable.cd_list_noalbumart, image(w, R.id.for4x1Widget_default_cdFrame));
-
 		press(phone, w, R.id.for4x1Widget_default_playButton);
 		assertTrue(playing());
+		phone.launch();
+		phone.advance(2000);
 		assertEquals(R.xml.widget4x1_pause, image(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton));
 		press(phone, shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_nextButton);
 		assertEquals("Morning Light", text(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_song));
@@ -236,7 +239,7 @@ public class ServiceJobsTest {
 		phone.tap(R.id.togglePlay_Button);
 		String repeat = text(phone.top().getWindow().getDecorView(), R.id.repeat_Button);
 		String at = text(phone.top().getWindow().getDecorView(), R.id.playProgressTime_TextView);
-		assertFalse(at.equals("00 : 00"));
+		assertFalse(repeat.equals("Not Repeat") || at.equals("00 : 00"));
 		while (phone.top() != null) {
 			phone.back();
 		}
