@@ -71,12 +71,17 @@ public class DrawerJobsTest {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** The titles of the drawer's rows as laid out on screen. */
-	static List<String> titles(Phone phone) {
-		ListView list = list(phone);
+	/** The list after a layout pass, so its children are the rows the user sees. */
+	static ListView laidOut(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		return list;
+	}
+
+	/** The titles of the drawer's rows as laid out on screen. */
+	static List<String> titles(Phone phone) {
+		ListView list = laidOut(list(phone));
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			titles.add(text(list.getChildAt(i), R.id.forMusiclist_title_TextView));
@@ -215,6 +220,7 @@ public class DrawerJobsTest {
 		phone.advance(1000);
 		assertEquals("Morning Light", title.getText().toString());
 		assertTrue(PlayerManager.getInstance().isPlaying());
+		assertEquals(1, ((ViewPager) view(phone, R.id.musicAlbumArt_ViewPager)).getCurrentItem());
 	}
 
 	@Test

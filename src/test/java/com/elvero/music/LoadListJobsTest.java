@@ -2,6 +2,7 @@ package com.elvero.music;
 
 import static com.elvero.music.DrawerJobsTest.dialog;
 import static com.elvero.music.DrawerJobsTest.items;
+import static com.elvero.music.DrawerJobsTest.laidOut;
 import static com.elvero.music.DrawerJobsTest.open;
 import static com.elvero.music.DrawerJobsTest.save;
 import static com.elvero.music.DrawerJobsTest.search;
@@ -9,7 +10,6 @@ import static com.elvero.music.DrawerJobsTest.string;
 import static com.elvero.music.DrawerJobsTest.text;
 import static com.elvero.music.DrawerJobsTest.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,24 +50,23 @@ public class LoadListJobsTest {
 
 	/** The rows of the screen as "title date". */
 	List<String> rows() {
-		ListView list = lists();
+		ListView list = laidOut(lists());
 		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
 			rows.add(text(row, R.id.forLoadListListView_title) + " " + text(row, R.id.forLoadListListView_date));
 		}
 		return rows;
 	}
 
 	void tapList(int position) {
-		ListView list = lists();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ListView list = laidOut(lists());
+		list.performItemClick(list.getChildAt(position), position, position);
 		phone.settle();
 	}
 
 	void tapDelete(int position) {
-		ListView list = lists();
-		phone.tap(list.getAdapter().getView(position, null, list).findViewById(R.id.forLoadListListView_deleteButton));
+		phone.tap(laidOut(lists()).getChildAt(position).findViewById(R.id.forLoadListListView_deleteButton));
 	}
 
 	List<String> savedTitles() {
@@ -82,7 +81,7 @@ public class LoadListJobsTest {
 	public void itListsTheSavedLists() throws Exception {
 		phone = open();
 		openLoad();
-		assertEquals(0, lists().getCount());
+		assertEquals(List.of(), rows());
 		assertEquals(View.VISIBLE, view(phone, R.id.forLoadList_noListInfo).getVisibility());
 		phone.back();
 
@@ -128,7 +127,8 @@ public class LoadListJobsTest {
 		phone.tap(dialog().findViewById(R.id.forDialog_okTextView));
 		assertEquals(string(R.string.forLoadList_noMusicInList), ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() == load);
-		assertEquals(0, lists().getCount());
+		assertEquals(List.of(), rows());
+		assertEquals(View.VISIBLE, view(phone, R.id.forLoadList_noListInfo).getVisibility());
 		assertEquals(List.of(), savedTitles());
 		phone.back();
 		assertEquals(3, items(phone).size());
@@ -142,15 +142,16 @@ public class LoadListJobsTest {
 		openLoad();
 		tapDelete(0);
 		phone.tap(dialog().findViewById(R.id.forDialog_cancelTextView));
-		assertEquals(2, lists().getCount());
+		assertEquals(2, rows().size());
 		assertEquals(List.of("First", "Second"), savedTitles());
 
-		tapDelete(0);
+		tapDelete(1);
 		assertEquals(string(R.string.forLoadList_deleteListDialogContent), text(dialog().getWindow().getDecorView(), R.id.forDialog_Info));
 		phone.tap(dialog().findViewById(R.id.forDialog_okTextView));
 		assertEquals(string(R.string.forLoadList_deleteListDialogDone), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, lists().getCount());
-		assertEquals(List.of("Second"), savedTitles());
+		assertEquals(1, rows().size());
+		assertTrue(rows().get(0).startsWith("First "));
+		assertEquals(List.of("First"), savedTitles());
 	}
 
 	@Test
