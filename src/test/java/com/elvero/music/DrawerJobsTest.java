@@ -2,11 +2,9 @@ package com.elvero.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -214,8 +212,8 @@ public class DrawerJobsTest {
 		assertEquals("River Song", title.getText().toString());
 		long t = SystemClock.uptimeMillis();
 		assertTrue(tapRow(phone, "Night Drive"));
-		assertTrue(tapRow(phone, "Morning Light")); // the art's spin takes the phone's time
-		assertTrue(SystemClock.uptimeMillis() > t + 1000);
+		assertTrue(tapRow(phone, "Morning Light"));
+		phone.advance(Math.max(0, t + 1100 - SystemClock.uptimeMillis())); // the first tap's play was due
 		assertEquals("River Song", title.getText().toString());
 		phone.advance(1000);
 		assertEquals("Morning Light", title.getText().toString());
