@@ -468,4 +468,17 @@ public class Phone {
 		settle();
 		killProcess();
 	}
+
+	/** The alarm service: sends each scheduled alarm whose time has come (settings helper). */
+	public void fireDueAlarms() throws Exception {
+		org.robolectric.shadows.ShadowAlarmManager alarms =
+				shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			boolean rtc = a.type == android.app.AlarmManager.RTC || a.type == android.app.AlarmManager.RTC_WAKEUP;
+			if (a.triggerAtTime <= (rtc ? org.robolectric.shadows.ShadowSystem.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+				alarms.fireAlarm(a);
+			}
+		}
+		settle();
+	}
 }

@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import com.elvero.music.R;
+import com.elvero.music.StoragePaths;
 import com.elvero.music.util.ScreenMetrics;
 
 /**
@@ -71,7 +75,15 @@ public class CropActivity extends Activity {
 	}
 
 	private void initEmpty() {
-
+		Intent intent = getIntent();
+		imagePath = intent.getStringExtra("imagePath");
+		// The size of the view that shows the wallpaper, where the caller knows it.
+		if (intent.getIntExtra("width", 0) > 0) {
+			targetWidth = intent.getIntExtra("width", 0);
+		}
+		if (intent.getIntExtra("height", 0) > 0) {
+			targetHeight = intent.getIntExtra("height", 0);
+		}
 	}
 
 	private void initCropView() {
@@ -190,8 +202,17 @@ public class CropActivity extends Activity {
 	}
 
 	private boolean applyCrop() {
-		cropBitmap().recycle();
-		return false;
+		Bitmap cropped = cropBitmap();
+		boolean saved;
+		try {
+			FileOutputStream out = new FileOutputStream(StoragePaths.wallpaperPath);
+			saved = cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			saved = false;
+		}
+		cropped.recycle();
+		return saved;
 	}
 
 	private Bitmap cropBitmap() {
