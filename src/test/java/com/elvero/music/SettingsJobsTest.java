@@ -270,7 +270,8 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "com.elvero.music.sleep") // its clock is the phone's
+	// Robolectric gives app code the phone's clock for System.currentTimeMillis only in instrumented packages.
+	@Config(instrumentedPackages = "com.elvero.music.sleep")
 	public void sleepTimerIsSetShownCancelledAndPausesPlaybackWhenItsTimeComes() throws Exception {
 		Phone phone = start();
 		phone.tap(R.id.repeat_Button); // one song repeats, so the music plays on until the timer
