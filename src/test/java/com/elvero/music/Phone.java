@@ -54,11 +54,14 @@ import java.util.Set;
  */
 public class Phone {
 	public static final File SAMPLES = new File("src/test/resources/tracks");
-	/** The app's singletons live as long as its process; each Phone is a fresh process. */
-	static final String[] SINGLETONS = {
+	/** The app's static state lives as long as its process; each Phone is a fresh process. */
+	static final String[] STATEFUL = {
 		"com.elvero.music.player.playlist.PlaylistManager", "com.elvero.music.player.PlayerManager",
 		"com.elvero.music.player.eq.BandEqualizer", "com.elvero.music.design.ThemeManager",
-		"com.elvero.music.design.FontManager" };
+		"com.elvero.music.design.FontManager", "com.elvero.music.player.AudioPlayer",
+		"com.elvero.music.f.MusicNotification" };
+	/** The static fields' values as a new process has them, read before the app first runs. */
+	static Map<Field, Object> newProcess;
 
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final ShadowApplication shadowApp = shadowOf(app);
@@ -117,20 +120,25 @@ public class Phone {
 		f.delete();
 	}
 
-	/** Clears the app's static state, as a process death does. */
+	/** Gives the app's static state back its first values, as a process death does. */
 	public static void killProcess() {
-		for (String name : SINGLETONS) {
-			try {
-				for (Field f : Class.forName(name).getDeclaredFields()) {
-					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-							&& f.getType().getName().equals(name)) {
-						f.setAccessible(true);
-						f.set(null, null);
+		try {
+			if (newProcess == null) {
+				newProcess = new LinkedHashMap<>();
+				for (String name : STATEFUL) {
+					for (Field f : Class.forName(name).getDeclaredFields()) {
+						if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+							f.setAccessible(true);
+							newProcess.put(f, f.get(null));
+						}
 					}
 				}
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
 			}
+			for (Map.Entry<Field, Object> e : newProcess.entrySet()) {
+				e.getKey().set(null, e.getValue());
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

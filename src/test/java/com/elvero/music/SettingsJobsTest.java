@@ -27,11 +27,9 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.elvero.music.design.ThemeManager;
 import com.elvero.music.information.InformationActivity;
 import com.elvero.music.main.MainActivity;
 import com.elvero.music.player.PlayerManager;
-import com.elvero.music.player.AudioPlayer;
 import com.elvero.music.player.eq.BandEqualizer;
 import com.elvero.music.player.eq.EqualizerActivity;
 import com.elvero.music.setting.SettingsActivity;
@@ -82,9 +80,6 @@ public class SettingsJobsTest {
 	/** A process death and a new start on the same storage and preferences. */
 	static void restart(Phone phone) throws Exception {
 		phone.leaveAndKill();
-		Field index = ThemeManager.class.getDeclaredField("themeIndex");
-		index.setAccessible(true);
-		index.setInt(null, -1);
 		phone.launch();
 		phone.advance(2000);
 	}
@@ -177,9 +172,6 @@ public class SettingsJobsTest {
 	@Test
 	public void equalizerWithoutAnAudioSessionShowsTheToastAndCloses() throws Exception {
 		Phone phone = new Phone(); // a new process: nothing has played in it yet
-		Field session = AudioPlayer.class.getDeclaredField("sessionId");
-		session.setAccessible(true);
-		session.setInt(null, 0);
 		phone.startActivity(null, new Intent(phone.app, EqualizerActivity.class), -1);
 		phone.settle();
 		assertEquals(phone.app.getString(R.string.forEqualizer_wrongSessionId), ShadowToast.getTextOfLatestToast());
