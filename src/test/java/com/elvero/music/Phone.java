@@ -384,7 +384,8 @@ public class Phone {
 
 	/** Runs the main looper's due tasks one by one, with the system's work after each. */
 	public void settle() {
-		for (int round = 0; round < 10000; round++) {
+		// An animation that counts real time reposts itself until that time is over.
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
 			ShadowPausedLooper looper = mainLooper();
 			Duration next = looper.getNextScheduledTaskTime();
 			boolean due = !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis();

@@ -61,30 +61,9 @@ public class WallpaperJobsTest {
 		}
 	}
 
-	/**
-	 * A phone on which the crop view's zoom animation, which reposts itself until its time (real
-	 * time) is over, may run for many more rounds than the Phone's guard allows.
-	 */
-	static class AnimatingPhone extends Phone {
-		@Override
-		public void settle() {
-			long end = System.currentTimeMillis() + 10000;
-			while (true) {
-				try {
-					super.settle();
-					return;
-				} catch (AssertionError e) {
-					if (System.currentTimeMillis() > end) {
-						throw e;
-					}
-				}
-			}
-		}
-	}
-
 	/** Starts the app, with a 600x400 image in the gallery: its left half red, its right half blue. */
 	static Phone start() throws Exception {
-		Phone phone = new AnimatingPhone();
+		Phone phone = new Phone();
 		phone.scan(Phone.SAMPLES);
 		phone.launch();
 		phone.advance(2000); // the splash closes
