@@ -41,9 +41,11 @@ public class StartApp {
 		if (main == null || main.isFinishing()) {
 			report = "The app closed. Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\n";
 		} else {
+			String playlist = describe(main);
+			phone.back(); // the drawer that a first start opens closes, and the player shows
 			File shot = new File(System.getProperty("screenshot", "target/main-screen.png"));
 			screenshot(main, shot);
-			report = describe(main) + "Screenshot: " + shot.getAbsolutePath() + "\n";
+			report = playlist + "Screenshot (drawer closed): " + shot.getAbsolutePath() + "\n";
 		}
 		System.out.print(report);
 		Files.write(new File("target/main-screen.txt").toPath(), report.getBytes("UTF-8"));
