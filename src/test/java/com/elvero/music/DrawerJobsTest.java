@@ -324,26 +324,21 @@ public class DrawerJobsTest {
 	}
 
 	@Test
-	public void newOpensTheMakeListScreen() throws Exception {
+	public void newMakesAListThatThePlayerTakes() throws Exception {
 		phone = open();
 		phone.tap(R.id.listMenu_newButton);
 		assertTrue(phone.top() instanceof MakeListActivity);
 		phone.back();
 		assertTrue(phone.top() instanceof MainActivity);
 		assertEquals(3, list(phone).getCount());
-	}
 
-	@Test
-	public void aLoadedListBecomesThePlayersList() throws Exception {
-		phone = open();
-		search(phone, "anna");
-		save(phone, "Anna only");
-		phone.tap(R.id.listMenu_closeSearchButton);
-		phone.tap(R.id.listMenu_loadButton);
-		ListView lists = view(phone, R.id.forLoadList_listview);
-		lists.performItemClick(lists.getAdapter().getView(0, null, lists), 0, 0);
+		phone.tap(R.id.listMenu_newButton);
+		ListView folders = view(phone, R.id.viewPage01_makeList_listView);
+		folders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+		folders.layout(0, 0, 1080, 1800);
+		folders.getChildAt(1).findViewById(R.id.forMakelist01_checkbox).performClick(); // the "First Steps" folder
 		phone.settle();
-		phone.tap(dialog().findViewById(R.id.forDialog_okTextView));
+		phone.tap(R.id.forMakeList_doneButton);
 		assertTrue(phone.top() instanceof MainActivity);
 		assertEquals(List.of("Morning Light", "Night Drive"), titles(phone));
 		ViewPager pager = view(phone, R.id.musicAlbumArt_ViewPager);
