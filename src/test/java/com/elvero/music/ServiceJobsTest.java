@@ -144,6 +144,14 @@ public class ServiceJobsTest {
 		assertEquals(R.xml.widget4x1_play, image(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton));
 		press(phone, shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton);
 		assertTrue(playing());
+		// Added while the music plays, the widget shows pause; a start or a broadcast with no action changes nothing.
+		int added = shadowOf(awm).createWidget(Widget4x1Provider.class, R.layout.widget_musicwidget_4x1);
+		phone.settle();
+		assertEquals(R.xml.widget4x1_pause, image(shadowOf(awm).getViewFor(added), R.id.for4x1Widget_default_playButton));
+		phone.app.startService(new Intent(phone.app, MusicService.class));
+		phone.app.sendBroadcast(new Intent(phone.app, Widget4x1Provider.class));
+		phone.settle();
+		assertTrue(playing());
 		// The app's own controls move the widget too.
 		phone.tap(R.id.togglePlay_Button);
 		assertEquals(R.xml.widget4x1_play, image(shadowOf(awm).getViewFor(id), R.id.for4x1Widget_default_playButton));
@@ -193,6 +201,10 @@ public class ServiceJobsTest {
 		assertNull(lockWidget(wm));
 		phone.screen(true);
 		assertNotNull(lockWidget(wm));
+		// The style is set again while the widget shows: it stays up, and the unlock takes it away.
+		phone.app.sendBroadcast(new Intent("com.elvero.music.ACTION_LOCKSCREENWIDGET_CHANGE_DESIGN"));
+		phone.settle();
+		assertNotNull(lockWidget(wm));
 		phone.unlock();
 		assertNull(lockWidget(wm));
 		phone.screen(false);
@@ -209,6 +221,8 @@ public class ServiceJobsTest {
 		assertFalse(playing());
 		phone.call(TelephonyManager.CALL_STATE_OFFHOOK);
 		phone.call(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(playing()); // it plays on 3 seconds after the call, and the phone goes on meanwhile
+		phone.advance(3000);
 		assertTrue(playing());
 
 		phone.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));

@@ -283,6 +283,7 @@ public class SettingsJobsTest {
 		tapDialog(R.id.myTimePicker_minutePlus);
 		assertEquals("0", minutes.getText().toString());
 		minutes.setText("1"); // typed
+		hours.setText(""); // emptied: no hours
 		long now = ShadowSystem.currentTimeMillis();
 		tapDialog(R.id.myTimePicker_okTextView);
 		phone.settle();

@@ -200,6 +200,12 @@ public class WallpaperJobsTest {
 		assertEquals("적합하지 않은 이미지 파일입니다.", ShadowToast.getTextOfLatestToast());
 		assertTrue(phone.top() instanceof MainActivity);
 		assertFalse(new File(StoragePaths.wallpaperPath).exists());
+
+		assertTrue(phone.galleryImage.delete()); // the gallery answers with an image whose file is gone
+		ShadowToast.reset();
+		setWallpaper(phone);
+		assertEquals("적합하지 않은 이미지 파일입니다.", ShadowToast.getTextOfLatestToast());
+		assertTrue(phone.top() instanceof MainActivity);
 	}
 }
 

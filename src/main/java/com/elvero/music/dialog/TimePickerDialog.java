@@ -62,8 +62,7 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 	
 	private int  parseOrDefault(String str)
 	{
-		// Empty or non-numeric input yields -1, which the two-character branch of onTextChanged
-		// clamps to 0.
+		// Empty or non-numeric input yields -1, which onTextChanged clamps to 0.
 		int ret = -1;
 		try
 		{
@@ -195,6 +194,8 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 			{
 				// 직접 설정
 				value = parseOrDefault(text);
+				if (0 > value)
+					value = 0;
 				if (source == TimeField.HOUR)
 					hour = value;
 				else if (source == TimeField.MINUTE)
@@ -225,11 +226,17 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 		if (hour < 0 || hour >= hoursPerDay || minute < 0 || minute > minutesPerHour)
 			return;
 		
-		// A minute of exactly 60 rolls into the next hour, so 10:60 becomes 11:00.
+		// A minute of exactly 60 rolls into the next hour, so 10:60 becomes 11:00. 23:60 has no next
+		// hour and becomes 23:59.
 		if (minute == minutesPerHour)
 		{
 			hour++;
 			minute = 0;
+		}
+		if (hour == hoursPerDay)
+		{
+			hour = hoursPerDay - 1;
+			minute = minutesPerHour - 1;
 		}
 		
 		this.hour = hour;

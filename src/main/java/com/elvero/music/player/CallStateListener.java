@@ -1,10 +1,13 @@
 package com.elvero.music.player;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-class CallStateListener extends PhoneStateListener {
+class CallStateListener extends PhoneStateListener implements Runnable {
     final AudioPlayer player;
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     CallStateListener(AudioPlayer player) {
         this.player = player;
@@ -14,8 +17,9 @@ class CallStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
             // Off-hook and ringing both pause only while playing, and mark the pause as caused by
-            // a call so idle can resume it.
+            // a call so idle can resume it. A resume still waiting from an earlier call is dropped.
             case TelephonyManager.CALL_STATE_OFFHOOK:
+                handler.removeCallbacks(this);
                 if (player.isPlaying()) {
                     player.pause();
                     player.pausedByCall = true;
@@ -23,6 +27,7 @@ class CallStateListener extends PhoneStateListener {
                 break;
 
             case TelephonyManager.CALL_STATE_RINGING:
+                handler.removeCallbacks(this);
                 if (player.isPlaying()) {
                     player.pause();
                     player.pausedByCall = true;
@@ -31,20 +36,17 @@ class CallStateListener extends PhoneStateListener {
 
             case TelephonyManager.CALL_STATE_IDLE:
                 if (player.pausedByCall) {
-
-                    try {
-                        // Waits 3 seconds after the call ends before resuming. This blocks the
-                        // thread delivering the callback.
-                        Thread.sleep(3000L);
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-
-                    player.start();
-                    player.pausedByCall = false;
+                    // Resumes 3 seconds after the call ends, posted so that the thread delivering
+                    // the callback is not blocked.
+                    handler.postDelayed(this, 3000L);
                 }
                 break;
         }
+    }
+
+    @Override
+    public void run() {
+        player.start();
+        player.pausedByCall = false;
     }
 }

@@ -85,17 +85,17 @@ public class MusicService extends Service implements PlaybackObserver {
         // Read before acting, so next and previous keep the state from before the action. Toggle
         // uses it to pick a direction.
         boolean isPlaying = player.isPlaying();
-        if("com.elvero.music.ACTION_MUSIC_TOGGLEPLAY".contentEquals(action)) {
+        if("com.elvero.music.ACTION_MUSIC_TOGGLEPLAY".equals(action)) {
             if(isPlaying) {
                 player.stopPlayback();
                 stopSelf(startId);
             }
             else player.startPlayback();
         }
-        else if("com.elvero.music.ACTION_MUSIC_NEXT".contentEquals(action)) {
+        else if("com.elvero.music.ACTION_MUSIC_NEXT".equals(action)) {
             player.playNext(isPlaying);
         }
-        else if("com.elvero.music.ACTION_MUSIC_PREV".contentEquals(action)) {
+        else if("com.elvero.music.ACTION_MUSIC_PREV".equals(action)) {
             player.playPrevious(isPlaying);
         }
         // The changeSong flag carries the playing state from after the action.

@@ -52,7 +52,7 @@ public class Widget4x1Provider extends BaseWidgetProvider {
 		// This broadcast carries the current item and play flags. Without an item, nothing is
 		// redrawn. Other actions go to the base class, which dispatches onUpdate and the other
 		// callbacks.
-		if (intent.getAction().contentEquals("com.elvero.music.ACTION_HOMESCREEN_WIDGET_UI_UPDATE")) {
+		if ("com.elvero.music.ACTION_HOMESCREEN_WIDGET_UI_UPDATE".equals(intent.getAction())) {
 			musicItem = intent.getParcelableExtra("currentMusicItem");
 			if (musicItem != null) {
 				isPlaying = intent.getBooleanExtra("isPlaying", false);
@@ -78,9 +78,10 @@ public class Widget4x1Provider extends BaseWidgetProvider {
 			musicItem = PlayerManager.getInstance().getCurrentItem();
 		}
 
-		// When an item is found, the widget starts in the not-playing state.
+		// When an item is found, the widget shows the live player's play state, or not playing
+		// without one.
 		if (musicItem != null) {
-			isPlaying = false;
+			isPlaying = !PlayerManager.isInstanceNull() && PlayerManager.getInstance().isPlaying();
 			songChanged = false;
 		}
 	}

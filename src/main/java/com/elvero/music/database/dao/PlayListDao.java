@@ -25,7 +25,7 @@ public class PlayListDao {
 
 	/**
 	 * Returns only paths whose file still exists. Each missing path is removed by its own
-	 * background thread.
+	 * background thread, which waits on lock until this read has closed the database.
 	 */
 	public ArrayList getAllPaths() {
 		
@@ -37,22 +37,28 @@ public class PlayListDao {
 		
 		ArrayList list = new ArrayList();
 
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.rawQuery(sql.toString(), null);
+		synchronized (lock) {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
+			Cursor cursor = db.rawQuery(sql.toString(), null);
 
-		if (cursor == null || cursor.getCount()==0)
-			return list;
-		while (cursor.moveToNext()) {
-			String path = cursor.getString(0);
-			File f = new File(path);
-			if(f.exists())
-				list.add(cursor.getString(0));
-			else
-				(new Thread(new PlayListDeleteTask(this, path))).start();
+			if (cursor == null || cursor.getCount()==0) {
+				if (cursor != null)
+					cursor.close();
+				dbHelper.close();
+				return list;
+			}
+			while (cursor.moveToNext()) {
+				String path = cursor.getString(0);
+				File f = new File(path);
+				if(f.exists())
+					list.add(cursor.getString(0));
+				else
+					(new Thread(new PlayListDeleteTask(this, path))).start();
+			}
+			cursor.close();
+			// Closing the helper here means the next call reopens the database.
+			dbHelper.close();
 		}
-		cursor.close();
-		// Closing the helper here means the next call reopens the database.
-		dbHelper.close();
 		return list;
 	}
 	

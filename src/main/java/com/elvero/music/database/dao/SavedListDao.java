@@ -23,37 +23,40 @@ public class SavedListDao {
 
 	/**
 	 * Returns existing files saved under listSaveId, and an unknown id yields an empty list.
-	 * Missing files are deleted on background threads.
+	 * Missing files are deleted on background threads, which wait on lock until this read has closed
+	 * the database.
 	 */
 	public ArrayList getSavedPaths(int listSaveId) {
 		ArrayList list = new ArrayList();
 
-		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		synchronized (lock) {
+			SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-		StringBuilder sql = new StringBuilder();
-		sql.append("SELECT ");
-		sql.append(SavedListDbHelper.COLUMN_PATH);
-		sql.append(" FROM ");
-		sql.append(SavedListDbHelper.TABLE_NAME);
-		sql.append(" WHERE ");
-		sql.append(SavedListDbHelper.COLUMN_SAVEID);
-		sql.append(" = ");
-		// An int is appended directly, so no quoting is needed.
-		sql.append(listSaveId);
-		sql.append(";");
+			StringBuilder sql = new StringBuilder();
+			sql.append("SELECT ");
+			sql.append(SavedListDbHelper.COLUMN_PATH);
+			sql.append(" FROM ");
+			sql.append(SavedListDbHelper.TABLE_NAME);
+			sql.append(" WHERE ");
+			sql.append(SavedListDbHelper.COLUMN_SAVEID);
+			sql.append(" = ");
+			// An int is appended directly, so no quoting is needed.
+			sql.append(listSaveId);
+			sql.append(";");
 
-		Cursor cursor = db.rawQuery(sql.toString(), null);
-		while (cursor.moveToNext()) {
-			String path = cursor.getString(0);
-			File f = new File(path);
-			if(f.exists())
-				list.add(cursor.getString(0));
-			else
-				(new Thread(new SavedListDeleteTask(this, path))).start();
+			Cursor cursor = db.rawQuery(sql.toString(), null);
+			while (cursor.moveToNext()) {
+				String path = cursor.getString(0);
+				File f = new File(path);
+				if(f.exists())
+					list.add(cursor.getString(0));
+				else
+					(new Thread(new SavedListDeleteTask(this, path))).start();
+			}
+			cursor.close();
+			// Only the database is closed; the helper stays open until close() is called.
+			db.close();
 		}
-		cursor.close();
-		// Only the database is closed; the helper stays open until close() is called.
-		db.close();
 		return list;
 	}
 	

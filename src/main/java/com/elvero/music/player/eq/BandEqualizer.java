@@ -89,7 +89,7 @@ public class BandEqualizer {
         // For example, a range of -1500 to 1500 is 3000, and with 30 steps gives 100. Any range
         // below the step count divides to 0.
         int step = getLevelRange() / numberOfSteps;
-        if (step == 0) step = -1;	// callers divide by the step, so it
+        if (step == 0) step = 1;	// callers divide by the step, so it
                                     // must never be zero
         return step;
     }

@@ -130,8 +130,11 @@ public class PlaylistManager {
         ContentResolver contentResolver = context.getContentResolver();
         Cursor allSongsCursor = contentResolver.query(Media.EXTERNAL_CONTENT_URI, null, null, null, ApplicationClass.getDefaultSortOrder());
 
-        if (allSongsCursor == null || allSongsCursor.getCount() == 0)
+        if (allSongsCursor == null || allSongsCursor.getCount() == 0) {
+            if (allSongsCursor != null)
+                allSongsCursor.close();
             return library;
+        }
 
         int musicCount = 0;
         int totalMusicCount = allSongsCursor.getCount();
@@ -390,18 +393,20 @@ public class PlaylistManager {
      */
     public void setSequentialList(ArrayList shuffledPaths) {
         // The old list object is emptied too, so lists returned earlier by getSequentialList
-        // become empty. The argument is then kept as is, not copied.
-        sequentialList.clear();
+        // become empty, unless it is the argument itself. The argument is then kept as is, not
+        // copied.
+        if (sequentialList != shuffledPaths)
+            sequentialList.clear();
         sequentialList = null;
         sequentialList = shuffledPaths;
     }
 
     /**
      * Determines whether the music at the specified path exists in the
-     * sequential list
+     * playlist
      *
      * @param path
-     * @param random selects the list whose size bounds the search
+     * @param random selects the list to search, the sequential or the shuffled one
      * @return TRUE if contained
      */
     public boolean contains(String path, RandomState random) {
@@ -414,7 +419,7 @@ public class PlaylistManager {
 
         int sequentialSize = list.size();
         for (int i = 0; i < sequentialSize; i++)
-            if (((MusicItem)sequentialList.get(i)).getPath().contentEquals(path))
+            if (((MusicItem)list.get(i)).getPath().contentEquals(path))
                 return true;
 
         return false;

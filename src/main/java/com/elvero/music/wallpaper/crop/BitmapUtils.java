@@ -36,6 +36,9 @@ public class BitmapUtils
 	public static Bitmap decodeScaledBitmap(Context context, String imgPath, int width, int height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options = readBoundsOptions(imgPath, options);
+		// A missing file has no bounds and gives no bitmap.
+		if (options == null)
+			return null;
 		Bitmap bitmap = null;
 		int orgReqWidth = width, orgReqHeight = height;
 		int reqWidth = orgReqWidth, reqHeight = orgReqHeight;
@@ -74,8 +77,8 @@ public class BitmapUtils
 			tries++;
 		}
 
-		// After 30 attempts the bitmap is discarded and null is returned.
-		if (tries == 30) {
+		// When all 30 attempts failed, the bitmap is discarded and null is returned.
+		if (shouldKeepTrying) {
 			bitmap = null;
 		}
 		return bitmap;

@@ -44,6 +44,9 @@ public class CropActivity extends Activity {
 	private Bitmap decodeCropped(String path, Rect rect) {
 		// scale down the bitmap
 		ImageSize size = ImageSizeCalculator.computeScaledSize(path, rect);
+		// null for a missing file, which then gives no bitmap
+		if (size == null)
+			return null;
 		return BitmapUtils.decodeScaledBitmap(getApplicationContext(), path, size.width, size.height);
 	}
 
@@ -64,7 +67,7 @@ public class CropActivity extends Activity {
 	}
 
 	private void decodeAndValidate() {
-		Rect cropRect = new Rect(0, 0, targetWidth, targetWidth);
+		Rect cropRect = new Rect(0, 0, targetWidth, targetHeight);
 		// 이미지 정보 불러옴
 		sourceBitmap = decodeCropped(imagePath, cropRect);
 

@@ -180,6 +180,7 @@ public class HighlightView {
 	        if (!isSelected()) {
 	        	framePaint.setColor(0xff000000 );
 	            canvas.drawRect(screenRect, framePaint);	            
+	            canvas.restore();
 	        } else {
 	
 	            Rect r = new Rect();
@@ -200,6 +201,7 @@ public class HighlightView {
 		        canvas.drawRect(r, overlayPaint);
 		        
 		        canvas.restore();
+		        framePaint.setColor(0xFF2DD000);
 		        canvas.drawPath(path, framePaint);
 	           	// No edge handles while the box is being moved.
 	           	if(mode == DragMode.Move)

@@ -75,9 +75,15 @@ public abstract class LockScreenWidget {
     }
 
     public void setType(int type) {
+        // The shown view is taken down first, and the new style's view goes up in its place.
+        boolean shown = attached;
+        hide();
         this.type = type;
         style = WidgetStyleFactory.create(this.type);
         initViews(this.type);
+        if (shown) {
+            show();
+        }
     }
 
     public abstract void onPrevClick();
@@ -106,10 +112,13 @@ public abstract class LockScreenWidget {
                     cdFrame.setVisibility(View.GONE);
                 } else {
                     // Keep the previous bitmap so it can be recycled, but only after the ImageView
-                    // has switched to the new one and no longer draws it.
+                    // has switched to the new one and no longer draws it. Only decoded art, shown
+                    // with the frame, is recycled: the placeholder's bitmap is shared through the
+                    // resources.
                     Bitmap toDestroyBitmap = null;
                     Drawable toDestroy = cdImage.getDrawable();
-                    if (toDestroy != null && toDestroy instanceof BitmapDrawable) {
+                    if (toDestroy != null && toDestroy instanceof BitmapDrawable
+                            && cdFrame.getVisibility() == View.VISIBLE) {
                         toDestroyBitmap = ((BitmapDrawable) toDestroy).getBitmap();
                     }
                     cdImage.setImageBitmap(bitmap);
