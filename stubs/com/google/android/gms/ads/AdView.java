@@ -1,8 +1,7 @@
 /*
  * Plain stand-in for the Google Mobile Ads SDK's AdView, which can't be had here. It is an empty
  * view that shows no ad and contacts no ad service. loadAd only reports "loaded" to the listener,
- * so the app's own fade-in runs. The one-letter methods are the callers' names for destroy,
- * pause and resume.
+ * so the app's own fade-in runs.
  */
 package com.google.android.gms.ads;
 
@@ -20,7 +19,7 @@ public class AdView extends View {
         @Override
         public void run() {
             if (adListener != null) {
-                adListener.a();
+                adListener.onAdLoaded();
             }
         }
     };
@@ -44,17 +43,14 @@ public class AdView extends View {
         this.adListener = listener;
     }
 
-    /** destroy */
-    public void a() {
+    public void destroy() {
         handler.removeCallbacks(loadedRunnable);
         adListener = null;
     }
 
-    /** pause */
-    public void b() {
+    public void pause() {
     }
 
-    /** resume */
-    public void c() {
+    public void resume() {
     }
 }

@@ -20,8 +20,8 @@ class AdActivityListener extends AdListener
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdLoaded() {
+        super.onAdLoaded();
 
         activity.adView.setVisibility(View.VISIBLE);
 

@@ -17,7 +17,7 @@ public abstract class BaseAdActivity extends Activity {
         super.onDestroy();
 
         if (adView != null){
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class BaseAdActivity extends Activity {
         super.onPause();
 
         if (adView != null){
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseAdActivity extends Activity {
         super.onResume();
 
         if (adView != null){
-            adView.c();
+            adView.resume();
         }
 
     }
