@@ -7,13 +7,13 @@ public class ApiLevel {
 	 * Honeycomb is API 11.
 	 */
 	public static boolean isHoneycombOrLater() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	/**
 	 * The equalizer needs Gingerbread, API 9.
 	 */
 	public static boolean isSupported() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 }
