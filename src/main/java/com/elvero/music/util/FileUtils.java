@@ -17,27 +17,27 @@ public class FileUtils {
 	 * sit inside earlier ones, and failures are not reported.
 	 */
 	public static void createAppDirectories(){
-	    File file1 = new File(StoragePaths.appDir);
+	    File appDir = new File(StoragePaths.appDir);
 
-	    if(!file1.exists())
-	      file1.mkdir();
+	    if(!appDir.exists())
+	      appDir.mkdir();
 
-	    File file2 = new File(StoragePaths.musicDir);
+	    File musicDir = new File(StoragePaths.musicDir);
 
-	    if(!file2.exists())
-	      file2.mkdir();
+	    if(!musicDir.exists())
+	      musicDir.mkdir();
 
-	    File file3 = new File(StoragePaths.imageDir);
-	    if(!file3.exists())
-	      file3.mkdir();
+	    File imageDir = new File(StoragePaths.imageDir);
+	    if(!imageDir.exists())
+	      imageDir.mkdir();
 
-	    File file4 = new File(StoragePaths.saveDir);
-	    if(!file4.exists())
-	      file4.mkdir();
+	    File saveDir = new File(StoragePaths.saveDir);
+	    if(!saveDir.exists())
+	      saveDir.mkdir();
 
-	    File file5 = new File(StoragePaths.cacheDir);
-	    if(!file5.exists())
-	      file5.mkdir();
+	    File cacheDir = new File(StoragePaths.cacheDir);
+	    if(!cacheDir.exists())
+	      cacheDir.mkdir();
 	}
 	
 	/**
