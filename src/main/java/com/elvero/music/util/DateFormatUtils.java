@@ -18,8 +18,8 @@ public class DateFormatUtils {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			dateStr = formatter.format(date);
 		} else {
-			SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd-yyyy");
-			dateStr = formatter2.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
+			dateStr = formatter.format(date);
 		}
 		return dateStr;
 	}
@@ -37,9 +37,7 @@ public class DateFormatUtils {
 	}
 
 	public static String getCountryCode() {
-		Locale defaultLocale = getDefaultLocale();
-		String countryCode = defaultLocale.getCountry();
-		return countryCode;
+		return getDefaultLocale().getCountry();
 	}
 
 	public static String formatDateTime(Context context, long dateMillis) {
@@ -50,8 +48,8 @@ public class DateFormatUtils {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd kk:mm");
 			dateStr = formatter.format(date);
 		} else {
-			SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd-yyyy kk:mm");
-			dateStr = formatter2.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy kk:mm");
+			dateStr = formatter.format(date);
 		}
 		return dateStr;
 	}
@@ -66,8 +64,8 @@ public class DateFormatUtils {
 			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd kk:mm");
 			dateStr = formatter.format(date);
 		} else {
-			SimpleDateFormat formatter2 = new SimpleDateFormat("MM/dd kk:mm");
-			dateStr = formatter2.format(date);
+			SimpleDateFormat formatter = new SimpleDateFormat("MM/dd kk:mm");
+			dateStr = formatter.format(date);
 		}
 		return dateStr;
 	}
