@@ -8,8 +8,8 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener {
     final InformationActivity activity;
 
-    CloseClickListener(InformationActivity activity2) {
-        this.activity = activity2;
+    CloseClickListener(InformationActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
