@@ -109,8 +109,6 @@ public class SlowSeekBar extends SeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean value = false;
-
         switch (event.getAction()){
             // The down is still passed to the superclass below, so a tap or a short horizontal
             // drag seeks normally.
@@ -160,9 +158,7 @@ public class SlowSeekBar extends SeekBar {
             } break;
         }
 
-        value = super.onTouchEvent(event);
-
-        return value;
+        return super.onTouchEvent(event);
     }
 
     @Override
