@@ -54,9 +54,9 @@ public abstract class BaseAdActivity extends Activity {
     {
         adView = (AdView)findViewById(getAdViewId());
 
-        AdRequest adRequestBuilder = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.loadAd(adRequestBuilder);
+        adView.loadAd(adRequest);
 
         adView.setAdListener(new AdActivityListener(this));
     }
