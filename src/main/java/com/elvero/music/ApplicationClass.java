@@ -12,7 +12,7 @@ public class ApplicationClass extends Application {
 
 	public static final String TAG = ApplicationClass.class.getSimpleName();
 	
-	PlaylistManager player;
+	PlaylistManager playlistManager;
 
 	/** Return the default music collection sort order */
 	public static String getDefaultSortOrder() {
@@ -40,7 +40,7 @@ public class ApplicationClass extends Application {
 		ScreenMetrics.init(getApplicationContext());
 	}
 
-    public void setPlayer(PlaylistManager player) {
-        this.player = player;
+    public void setPlaylistManager(PlaylistManager playlistManager) {
+        this.playlistManager = playlistManager;
     }
 }

@@ -18,7 +18,7 @@ class LoadMusicRunnable implements Runnable {
 			activity.progressDialog.showOnUiThread();
 		}
 		PlaylistManager manager = PlaylistManager.getInstance(activity.getApplicationContext(), new LoadProgressListener(this));
-		((ApplicationClass) activity.getApplicationContext()).setPlayer(manager);
+		((ApplicationClass) activity.getApplicationContext()).setPlaylistManager(manager);
 		activity.progressDialog.dismiss();
 		// Binding is posted to the handler only after the manager is set on the application.
 		activity.handler.post(new BindServiceRunnable(this));
