@@ -14,8 +14,8 @@ class ListChangeObserver extends DataSetObserver
     // cancels an ongoing drag when the data changes
     private void cancelDragIfNeeded()
     {
-        // Only drag state 4 is cancelled, and any data change or invalidation triggers it.
-        if (listView.dragState == 4)
+        // Only a drag in progress is cancelled, and any data change or invalidation triggers it.
+        if (listView.dragState == DragSortListView.DRAGGING)
         {
             listView.cancelDrag();
         }
