@@ -10,9 +10,9 @@ class ViewScrollProfile implements DragScrollProfile
     }
 
     @Override
-    public float computeSlideSpeed(float f, long time)
+    public float computeSlideSpeed(float fraction, long time)
     {
-        // Linear in f and independent of time: f 0.5 gives half of maxScrollSpeed.
-        return listView.maxScrollSpeed * f;
+        // Linear in fraction and independent of time: 0.5 gives half of maxScrollSpeed.
+        return listView.maxScrollSpeed * fraction;
     }
 }
