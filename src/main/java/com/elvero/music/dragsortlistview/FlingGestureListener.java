@@ -23,10 +23,9 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         // flag, whether or not the item is dropped.
         if (owner.removeEnabled && owner.removing)
         {
-            int w = owner.listView.getWidth();
             // A fifth of the width: a 500-pixel list gives 100, so a rightward fling removes
             // unless the item sits more than 100 left.
-            int minPos = w / 5;
+            int minPos = owner.listView.getWidth() / 5;
 
             if (velocityX > owner.flingSpeed)
             {
