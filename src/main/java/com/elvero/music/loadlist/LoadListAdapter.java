@@ -61,8 +61,8 @@ public class LoadListAdapter extends BaseAdapter {
 
 
     @Override
-    public Object getItem(int id) {
-        return items.get(id);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
 
@@ -70,8 +70,8 @@ public class LoadListAdapter extends BaseAdapter {
      * Returns the row position. The save id lives in ListItem.getId.
      */
     @Override
-    public long getItemId(int id) {
-        return id;
+    public long getItemId(int position) {
+        return position;
     }
 
 
