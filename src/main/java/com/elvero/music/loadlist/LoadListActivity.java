@@ -216,11 +216,11 @@ public class LoadListActivity extends BaseAdActivity implements ThemeListener {
 
         Context context = getApplicationContext();
         int theme = ThemeManager.getThemeIndex(context);
-        int fontColor = ThemeManager.getAccentColor(theme);
-        int fontColor2 = ThemeManager.getTrackColor(theme);
+        int accentColor = ThemeManager.getAccentColor(theme);
+        int trackColor = ThemeManager.getTrackColor(theme);
 
-        titleView.setTextColor(fontColor2);
-        upperBarLine.setBackgroundColor(fontColor);
+        titleView.setTextColor(trackColor);
+        upperBarLine.setBackgroundColor(accentColor);
     }
 
 
