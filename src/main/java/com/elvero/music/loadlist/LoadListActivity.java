@@ -38,7 +38,7 @@ public class LoadListActivity extends BaseAdActivity implements ThemeListener {
     TextView noListInfoView;
     TextView cancelButton;
 
-    SavedListDao musicListCache;
+    SavedListDao savedListDb;
     SavedListTableDao loadListDb;
 
     AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(LoadListActivity.this);
@@ -76,8 +76,8 @@ public class LoadListActivity extends BaseAdActivity implements ThemeListener {
 
     private void deleteItemFromDb(int id) {
         loadListDb.deleteBySaveId(id);
-        musicListCache.deleteBySaveId(id);
-        musicListCache.close();
+        savedListDb.deleteBySaveId(id);
+        savedListDb.close();
     }
 
 
@@ -119,14 +119,14 @@ public class LoadListActivity extends BaseAdActivity implements ThemeListener {
      * Must run before setupList, which reads the saved lists through loadListDb.
      */
     private void initDatabases() {
-        musicListCache = new SavedListDao(this);
+        savedListDb = new SavedListDao(this);
         loadListDb = new SavedListTableDao(this);
     }
 
 
     private void closeDatabases() {
-        if (musicListCache != null) {
-            musicListCache.close();
+        if (savedListDb != null) {
+            savedListDb.close();
         }
 
         if (loadListDb != null) {
