@@ -12,13 +12,10 @@ public class PopupLocation {
 	private View view; //parent view of popup window
 	private int gravity; //gravity of popup window 
 
-	/**
-	 * startX and startY become the x and y offsets.
-	 */
-	public PopupLocation(View view, int gravity, int startX, int startY) {
+	public PopupLocation(View view, int gravity, int offsetX, int offsetY) {
 		setView(view);
-		offsetX = startX;
-		offsetY = startY;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		setGravity(gravity);
 	}
 
