@@ -18,7 +18,7 @@ import com.elvero.music.main.albumart.AlbumArtPagerAdapter;
 import com.elvero.music.g.RandomState;
 import com.elvero.music.player.PlaybackObserver;
 import com.elvero.music.player.PlayerManager;
-import com.elvero.music.h.PlaylistPopup;
+import com.elvero.music.h.ListPopup;
 import com.elvero.music.h.PopupLocation;
 import com.elvero.music.util.CurrentMusicLoader;
 import com.elvero.music.wallpaper.WallpaperHelper;
@@ -75,7 +75,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     private ImageView titleBarShadow;
     private ViewPager viewPager;
     
-    PlaylistPopup popupMenu;
+    ListPopup popupMenu;
 
     /**
      * The player is not set here. setPlayer must run before any method that dereferences player
@@ -113,7 +113,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         int yOff = (int) (50 * dp);
 
         PopupLocation arg = new PopupLocation(anchor, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
-        popupMenu = new PlaylistPopup(activity.getApplicationContext(), width, height, arg);
+        popupMenu = new ListPopup(activity.getApplicationContext(), width, height, arg);
 
         popupMenu.addItem(0, activity.getString(R.string.setWallpaper), R.drawable.ic_wallpaperset);
         popupMenu.addItem(1, activity.getString(R.string.settings), R.drawable.ic_settings_back);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.elvero.music.R;
 import com.elvero.music.bean.MusicItem;
 import com.elvero.music.dialog.LoadingDialog;
-import com.elvero.music.h.PlaylistPopup;
+import com.elvero.music.h.ListPopup;
 import com.elvero.music.h.PopupLocation;
 import com.elvero.music.player.playlist.PlaylistManager;
 import com.elvero.music.util.ScreenMetrics;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class MakeListController {
     // PopupWindow
-    PlaylistPopup popupMenu;
+    ListPopup popupMenu;
 
     private ListView listView;
 
@@ -331,7 +331,7 @@ public class MakeListController {
         		(int) resource.getDimension( R.dimen.forPopupWindow_location_x ),
                 (int) resource.getDimension( R.dimen.forPopupWindow_location_y ) );
 
-        popupMenu = new PlaylistPopup( activity, width, height, location);
+        popupMenu = new ListPopup( activity, width, height, location);
 
         // SortModeItemClickListener turns these ids into sortMode, so they must stay within 250 to
         // 253.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * A list popup placed by a PopupLocation. Items added through addItem are shown through an adapter
  * that shares the same list.
  */
-public class PlaylistPopup {
+public class ListPopup {
 	private PopupWindow window;
 	private ListView listView;
 	private PopupItemAdapter adapter;
@@ -26,7 +26,7 @@ public class PlaylistPopup {
 	 */
 	private ArrayList items;
 
-	public PlaylistPopup(Context context, int width, int height, PopupLocation location) {
+	public ListPopup(Context context, int width, int height, PopupLocation location) {
 		this.context = context;
 		size = new PopupSize(width, height);
 		this.location = location;
