@@ -5,9 +5,9 @@ import android.view.View;
 import com.elvero.music.bean.MusicItem;
 
 class ClearAllClickListener implements View.OnClickListener {
-    final MakeListController2 adapter;
+    final SongListController adapter;
 
-    ClearAllClickListener(MakeListController2 adapter) {
+    ClearAllClickListener(SongListController adapter) {
         this.adapter = adapter;
     }
 

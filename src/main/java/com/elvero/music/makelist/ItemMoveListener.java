@@ -4,9 +4,9 @@ import com.elvero.music.bean.MusicItem;
 import com.elvero.music.dragsortlistview.DropListener;
 
 class ItemMoveListener implements DropListener {
-    final MakeListController2 owner;
+    final SongListController owner;
 
-    ItemMoveListener(MakeListController2 controller) {
+    ItemMoveListener(SongListController controller) {
         this.owner = controller;
     }
 

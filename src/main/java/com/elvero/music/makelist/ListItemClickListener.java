@@ -10,9 +10,9 @@ import com.elvero.music.bean.MusicItem;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final MakeListController2 adapter;
+    final SongListController adapter;
 
-    ListItemClickListener(MakeListController2 adapter) {
+    ListItemClickListener(SongListController adapter) {
         this.adapter = adapter;
     }
 

@@ -46,7 +46,7 @@ public class MakeListActivity extends BaseAdActivity {
     private MakeListPagerAdapter pagerAdapter;
 
     MakeListController playlistPanel;
-    MakeListController2 songListPanel;
+    SongListController songListPanel;
 
     MakeListMusicPlayer selectedAdapter;
 
@@ -87,7 +87,7 @@ public class MakeListActivity extends BaseAdActivity {
         PlaylistManager playlistManager = PlaylistManager.getInstance(context, null);
 
         this.playlistPanel = new MakeListController(this, playlistManager);
-        this.songListPanel = new MakeListController2(this, playlistManager);
+        this.songListPanel = new SongListController(this, playlistManager);
     }
 
     private void initViewPager() {

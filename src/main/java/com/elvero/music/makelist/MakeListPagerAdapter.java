@@ -14,11 +14,11 @@ public class MakeListPagerAdapter extends PagerAdapter {
 
     MakeListActivity activity;
     MakeListController playlistPanel;
-    MakeListController2 songListPanel;
+    SongListController songListPanel;
 
     private LayoutInflater inflater;
 
-    public MakeListPagerAdapter(MakeListActivity activity, MakeListController playlistPanel, MakeListController2 songListPanel) {
+    public MakeListPagerAdapter(MakeListActivity activity, MakeListController playlistPanel, SongListController songListPanel) {
         this.activity = activity;
         this.playlistPanel = playlistPanel;
         this.songListPanel = songListPanel;

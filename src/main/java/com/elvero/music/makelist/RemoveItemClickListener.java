@@ -6,9 +6,9 @@ import com.elvero.music.bean.MusicItem;
 
 class RemoveItemClickListener implements View.OnClickListener {
 
-    final MakeListController2 adapter;
+    final SongListController adapter;
 
-    RemoveItemClickListener(MakeListController2 adapter) {
+    RemoveItemClickListener(SongListController adapter) {
         this.adapter = adapter;
     }
 

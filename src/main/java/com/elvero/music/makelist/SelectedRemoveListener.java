@@ -9,9 +9,9 @@ import com.elvero.music.dragsortlistview.ItemRemoveCallback;
  */
 class SelectedRemoveListener implements ItemRemoveCallback {
 
-    final MakeListController2 adapter;
+    final SongListController adapter;
 
-    SelectedRemoveListener(MakeListController2 adapter) {
+    SelectedRemoveListener(SongListController adapter) {
         this.adapter = adapter;
     }
 

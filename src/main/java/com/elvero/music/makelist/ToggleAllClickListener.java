@@ -5,9 +5,9 @@ import android.view.View;
 import com.elvero.music.R;
 
 class ToggleAllClickListener implements View.OnClickListener {
-    final MakeListController2 adapter;
+    final SongListController adapter;
 
-    ToggleAllClickListener(MakeListController2 adapter) {
+    ToggleAllClickListener(SongListController adapter) {
         this.adapter = adapter;
     }
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * controller for make list page.
  */
 
-public class MakeListController2 {
-	public static final String TAG = MakeListController2.class.getSimpleName();	
+public class SongListController {
+	public static final String TAG = SongListController.class.getSimpleName();	
 	private DragSortListView listView;
 	MakeListAdapter adapter;
 	ArrayList items;
@@ -36,7 +36,7 @@ public class MakeListController2 {
 	AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
 	View.OnClickListener clickListener = new RemoveItemClickListener(this);
 	
-	public MakeListController2(MakeListActivity activity, PlaylistManager playlist) {
+	public SongListController(MakeListActivity activity, PlaylistManager playlist) {
 		this.activity = activity;
 		this.playlist = playlist;
 	}
