@@ -5,10 +5,10 @@ import android.view.View;
 import com.elvero.music.bean.MusicItem;
 
 class ClearAllClickListener implements View.OnClickListener {
-    final SongListController adapter;
+    final SongListController owner;
 
-    ClearAllClickListener(SongListController adapter) {
-        this.adapter = adapter;
+    ClearAllClickListener(SongListController controller) {
+        this.owner = controller;
     }
 
     /**
@@ -17,12 +17,12 @@ class ClearAllClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View button) {
-        while (!this.adapter.items.isEmpty()) {
-            this.adapter.activity.removeItem((MusicItem) this.adapter.items.get(0));
-            this.adapter.items.remove(0);
+        while (!this.owner.items.isEmpty()) {
+            this.owner.activity.removeItem((MusicItem) this.owner.items.get(0));
+            this.owner.items.remove(0);
         }
 
-        this.adapter.adapter.notifyDataSetChanged();
-        this.adapter.updateTitle();
+        this.owner.adapter.notifyDataSetChanged();
+        this.owner.updateTitle();
     }
 }

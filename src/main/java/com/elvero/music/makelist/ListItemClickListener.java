@@ -10,15 +10,15 @@ import com.elvero.music.bean.MusicItem;
  */
 class ListItemClickListener implements AdapterView.OnItemClickListener {
 
-    final SongListController adapter;
+    final SongListController owner;
 
-    ListItemClickListener(SongListController adapter) {
-        this.adapter = adapter;
+    ListItemClickListener(SongListController controller) {
+        this.owner = controller;
     }
 
 
     @Override
     public void onItemClick(AdapterView lv, View v, int position, long id) {
-        this.adapter.activity.playSong(((MusicItem)this.adapter.items.get(position)).getPath());
+        this.owner.activity.playSong(((MusicItem)this.owner.items.get(position)).getPath());
     }
 }

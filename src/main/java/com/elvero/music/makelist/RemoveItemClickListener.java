@@ -6,10 +6,10 @@ import com.elvero.music.bean.MusicItem;
 
 class RemoveItemClickListener implements View.OnClickListener {
 
-    final SongListController adapter;
+    final SongListController owner;
 
-    RemoveItemClickListener(SongListController adapter) {
-        this.adapter = adapter;
+    RemoveItemClickListener(SongListController controller) {
+        this.owner = controller;
     }
 
 
@@ -22,19 +22,19 @@ class RemoveItemClickListener implements View.OnClickListener {
         String findSongId = (String)button.getTag();
 
         int currentPosition = -1;
-        int listSize = this.adapter.items.size();
+        int listSize = this.owner.items.size();
 
         for (int i = 0; i < listSize; i++) {
-            boolean isFound = ((MusicItem)this.adapter.items.get(i)).getPath().contentEquals(findSongId);
+            boolean isFound = ((MusicItem)this.owner.items.get(i)).getPath().contentEquals(findSongId);
 
             currentPosition = isFound ? i : currentPosition;
         }
 
         if (currentPosition != -1) {
-            this.adapter.activity.removeItem((MusicItem)this.adapter.items.get(currentPosition));
-            this.adapter.items.remove(currentPosition);
-            this.adapter.adapter.notifyDataSetChanged();
-            this.adapter.updateTitle();
+            this.owner.activity.removeItem((MusicItem)this.owner.items.get(currentPosition));
+            this.owner.items.remove(currentPosition);
+            this.owner.adapter.notifyDataSetChanged();
+            this.owner.updateTitle();
         }
     }
 }

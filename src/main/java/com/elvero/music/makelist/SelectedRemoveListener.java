@@ -9,16 +9,16 @@ import com.elvero.music.dragsortlistview.ItemRemoveCallback;
  */
 class SelectedRemoveListener implements ItemRemoveCallback {
 
-    final SongListController adapter;
+    final SongListController owner;
 
-    SelectedRemoveListener(SongListController adapter) {
-        this.adapter = adapter;
+    SelectedRemoveListener(SongListController controller) {
+        this.owner = controller;
     }
 
     @Override
     public void onRemove(int which) {
-        this.adapter.activity.removeItem((MusicItem)this.adapter.adapter.getItem(which));
-        this.adapter.adapter.removeItem((MusicItem)this.adapter.adapter.getItem(which));
-        this.adapter.updateTitle();
+        this.owner.activity.removeItem((MusicItem)this.owner.adapter.getItem(which));
+        this.owner.adapter.removeItem((MusicItem)this.owner.adapter.getItem(which));
+        this.owner.updateTitle();
     }
 }

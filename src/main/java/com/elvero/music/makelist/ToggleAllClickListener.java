@@ -5,10 +5,10 @@ import android.view.View;
 import com.elvero.music.R;
 
 class ToggleAllClickListener implements View.OnClickListener {
-    final SongListController adapter;
+    final SongListController owner;
 
-    ToggleAllClickListener(SongListController adapter) {
-        this.adapter = adapter;
+    ToggleAllClickListener(SongListController controller) {
+        this.owner = controller;
     }
 
 
@@ -19,21 +19,21 @@ class ToggleAllClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View button) {
-        if ( ((Boolean)this.adapter.addOrRemoveButton.getTag()).booleanValue() ) {
-            this.adapter.addOrRemoveButton.setText(
-                this.adapter.activity.getString(R.string.forMakeList_addCurrentListItems));
+        if ( ((Boolean)this.owner.addOrRemoveButton.getTag()).booleanValue() ) {
+            this.owner.addOrRemoveButton.setText(
+                this.owner.activity.getString(R.string.forMakeList_addCurrentListItems));
 
-            this.adapter.addOrRemoveButton.setTag(Boolean.valueOf(false));
-            this.adapter.removeCurrentItems();
+            this.owner.addOrRemoveButton.setTag(Boolean.valueOf(false));
+            this.owner.removeCurrentItems();
         } else {
-            this.adapter.addOrRemoveButton.setText(
-                this.adapter.activity.getString(R.string.forMakeList_removeCurrentListItems));
+            this.owner.addOrRemoveButton.setText(
+                this.owner.activity.getString(R.string.forMakeList_removeCurrentListItems));
 
-            this.adapter.addOrRemoveButton.setTag(Boolean.valueOf(true));
-            this.adapter.addCurrentItems();
+            this.owner.addOrRemoveButton.setTag(Boolean.valueOf(true));
+            this.owner.addCurrentItems();
         }
 
-        this.adapter.adapter.notifyDataSetChanged();
-        this.adapter.updateTitle();
+        this.owner.adapter.notifyDataSetChanged();
+        this.owner.updateTitle();
     }
 }
