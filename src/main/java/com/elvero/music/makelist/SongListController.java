@@ -42,7 +42,7 @@ public class SongListController {
 	}
 
 	//checks if an item with the given path is already added.
-	private boolean containsTitle(String title) {		
+	private boolean containsPath(String path) {		
 		boolean contains = false;		
 		int itemCount = items.size();
 		
@@ -50,7 +50,7 @@ public class SongListController {
 			MusicItem item = (MusicItem) items.get(i);
 			
 			// contentEquals makes this an exact, case-sensitive match on the path.
-			if (item.getPath().contentEquals(title)) {
+			if (item.getPath().contentEquals(path)) {
 				contains = true;
 				break;				
 			}			
@@ -137,7 +137,7 @@ public class SongListController {
 				}				
 			}			
 			if (canAdd) {
-				this.items.add((MusicItem) items.get(i));
+				this.items.add(items.get(i));
 			}		
 		}
 		
@@ -234,7 +234,7 @@ public class SongListController {
 	
 	public boolean containsItem(MusicItem item) {
 		// Matches by path only, so a different item with the same path counts as contained.
-		return containsTitle(item.getPath());		
+		return containsPath(item.getPath());		
 	}	
 
 	public void dropItems(ArrayList items) {
