@@ -27,7 +27,7 @@ public class MakeListAdapter
     private ImageLoader imageLoader;
 
     
-    private View.OnClickListener itemClickListener;
+    private View.OnClickListener itemRemoveListener;
 
     
     public MakeListAdapter(Context context, int layoutRes, ArrayList items ) {
@@ -46,7 +46,7 @@ public class MakeListAdapter
      * first created, so recycled rows keep the listener they were built with.
      */
     public void setOnItemRemoveListener( View.OnClickListener btnListener ) {
-        this.itemClickListener = btnListener;
+        this.itemRemoveListener = btnListener;
     }
 
 
@@ -100,7 +100,7 @@ public class MakeListAdapter
         holder.titleText = (TextView) itemView.findViewById( R.id.forMakelist02_title_TextView );
         holder.artistText= (TextView) itemView.findViewById( R.id.forMakelist02_artist_TextView );
         holder.removeButton = (TextView)itemView.findViewById( R.id.forMakelist02_removeButton );
-        holder.removeButton.setOnClickListener( itemClickListener );
+        holder.removeButton.setOnClickListener( itemRemoveListener );
         holder.albumArt = (ImageView)itemView.findViewById( R.id.forMakelist02_albumArt_ImageView);
         holder.cdFrame = (ImageView)itemView.findViewById( R.id.forMakelist02_cdFrame_ImageView);
     }
@@ -111,11 +111,11 @@ public class MakeListAdapter
     	// 음악 아이템을 가져와서 뷰에 뿌려줌.
         MusicItem item = (MusicItem) items.get( position );
 
-        holder.albumText.setText( ((MusicItem)items.get( position )).getAlbum() );
-        holder.titleText.setText( ((MusicItem)items.get( position )).getTitle() );
-        holder.artistText.setText(((MusicItem)items.get( position )).getArtist() );
+        holder.albumText.setText( item.getAlbum() );
+        holder.titleText.setText( item.getTitle() );
+        holder.artistText.setText(item.getArtist() );
         // The remove listener reads the song path from this tag.
-        holder.removeButton.setTag(((MusicItem)items.get( position )).getPath() );
+        holder.removeButton.setTag(item.getPath() );
         // A recycled row may still show the previous song's art, so both images are reset before
         // loading.
         holder.albumArt.setImageResource(R.drawable.cd_list_blank);
