@@ -60,9 +60,9 @@ public abstract class FileListAdapter extends BaseAdapter {
     private void bindFolder(ListRowHolder viewHolder, ListEntry item) {
         viewHolder.titleText.setText(item.getTitle());
 
-        // Only entries with a track count of 250 show their parent directory. All other folders
+        // Only entries with mode 250 show their parent directory. All other folders
         // get an empty second line, so recycled rows are cleared.
-        if (item.getTrackCount() == 250) {
+        if (item.getMode() == 250) {
             viewHolder.artistText.setText(new File(item.getPath()).getParent());
         } else {
             viewHolder.artistText.setText("");
@@ -116,16 +116,16 @@ public abstract class FileListAdapter extends BaseAdapter {
         // the albumArt view.
         entryView.cdFrame.setTag(entryView.albumArt);
 
-        this.imageLoader.loadImage(new Integer(item.getGroupId()), TAG, entryView.cdFrame);
+        this.imageLoader.loadImage(new Integer(item.getAlbumId()), TAG, entryView.cdFrame);
     }
 
     private void updateCheckBox(ListRowHolder viewHolder, ListEntry item, int position) {
         // Refreshed on every bind, because recycled rows change position.
         viewHolder.checkBox.setTag(Integer.valueOf(position));
 
-        // The checkbox is hidden for entries with a track count of 254. Visibility is set both
+        // The checkbox is hidden for entries with mode 254. Visibility is set both
         // ways because rows are recycled.
-        if (item.getTrackCount() == 254) {
+        if (item.getMode() == 254) {
             viewHolder.checkBox.setVisibility(View.GONE);
         } else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);

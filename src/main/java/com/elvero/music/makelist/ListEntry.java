@@ -2,39 +2,39 @@ package com.elvero.music.makelist;
 
 /**
  * One row of the make-list view, either a folder or grouping (folder is true) or a song. In the
- * builders and the controller, trackCount carries the mode 250 to 253, or 254 for the ".." row.
+ * builders and the controller, mode is 250 to 253, or 254 for the ".." row.
  */
 public class ListEntry {
     private String title;
     private String subtitle = "";
     private String path;
-    private int trackCount;
+    private int mode;
     private boolean folder;
     private boolean selected;
     /**
      * Stays -1 unless the seven-argument constructor sets it.
      */
-    private int groupId = -1;
+    private int albumId = -1;
     private int level;       // 0이면 root level
 
 
 
-    public ListEntry( final String title, final String path, final int trackCount, final boolean folder ) {
+    public ListEntry( final String title, final String path, final int mode, final boolean folder ) {
         setTitle( title );
         setPath( path );
         level = 0;
-        setTrackCount( trackCount );
+        setMode( mode );
         setSelected( false );
         setFolder( folder );
     }
 
 
 
-    public ListEntry( final String title, final String path, final int trackCount, final int level, final boolean folder ) {
+    public ListEntry( final String title, final String path, final int mode, final int level, final boolean folder ) {
         setTitle( title );
         setPath( path );
         this.level = level;
-        setTrackCount( trackCount );
+        setMode( mode );
         setSelected( false );
         setFolder( folder );
     }
@@ -43,25 +43,25 @@ public class ListEntry {
 
     /**
      * Song rows are built here. showFolder passes the artist as path and the song file path as
-     * albumArt, which ends up in subtitle.
+     * subtitle.
      */
-    public ListEntry( final String title, final String path, final int trackCount, final boolean folder,
-            final int groupId, final String albumArt, final boolean selected ) {
+    public ListEntry( final String title, final String path, final int mode, final boolean folder,
+            final int albumId, final String subtitle, final boolean selected ) {
         setTitle( title );
         setPath( path );
         this.level = 0;
-        setTrackCount( trackCount );
+        setMode( mode );
         setSelected( selected );
         setFolder( folder );
-        this.setGroupId( groupId );
+        this.setAlbumId( albumId );
         // subtitle may be null here, unlike the "" default left by the other constructors.
-        this.setSubtitle( albumArt );
+        this.setSubtitle( subtitle );
     }
 
 
 
-    public void setTrackCount( int trackCount ) {
-        this.trackCount = trackCount;
+    public void setMode( int mode ) {
+        this.mode = mode;
     }
 
 
@@ -90,8 +90,8 @@ public class ListEntry {
 
 
 
-    public void setGroupId( int id ) {
-        this.groupId = id;
+    public void setAlbumId( int id ) {
+        this.albumId = id;
     }
 
 
@@ -120,8 +120,8 @@ public class ListEntry {
 
 
 
-    public int getTrackCount() {
-        return this.trackCount;
+    public int getMode() {
+        return this.mode;
     }
 
 
@@ -132,8 +132,8 @@ public class ListEntry {
 
 
 
-    public int getGroupId() {
-        return this.groupId;
+    public int getAlbumId() {
+        return this.albumId;
     }
 
 

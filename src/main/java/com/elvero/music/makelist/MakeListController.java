@@ -383,7 +383,7 @@ public class MakeListController {
     public void onEntryClicked( int position )
     {
         // 254 marks the ".." row.
-        if( ((ListEntry) entries.get( position )).getTrackCount() == 254 ) {
+        if( ((ListEntry) entries.get( position )).getMode() == 254 ) {
             goUp();
         } else {
             selectedIndex = position;
