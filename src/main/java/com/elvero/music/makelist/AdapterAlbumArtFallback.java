@@ -25,10 +25,10 @@ class AdapterAlbumArtFallback implements ImageCallback {
         // The failed view's tag must be the row's CD frame ImageView. Any other tag leaves the row
         // unchanged.
         if( tag instanceof ImageView ) {
-            ImageView albumArt = (ImageView) tag;
+            ImageView cdFrame = (ImageView) tag;
             
             // The fallback art goes on the tagged view, not on imageView itself.
-            albumArt.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.cd_list_noalbumart));
+            cdFrame.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.cd_list_noalbumart));
         }
     }
 }

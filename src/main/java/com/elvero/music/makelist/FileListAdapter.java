@@ -47,9 +47,9 @@ public abstract class FileListAdapter extends BaseAdapter {
      * multiplying. With 12.5 px and level 3, the margin is 12 × 3 = 36. Level 0 gives no indent.
      */
     private void setIndent(ListRowHolder viewHolder, int level) {
-        RelativeLayout.LayoutParams cdFrame = (RelativeLayout.LayoutParams)viewHolder.cdFrame.getLayoutParams();
-        cdFrame.leftMargin = ((int)this.context.getResources().getDimension(R.dimen.forMakeList01_folder1Depth) * level);
-        viewHolder.cdFrame.setLayoutParams(cdFrame);
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)viewHolder.icon.getLayoutParams();
+        iconParams.leftMargin = ((int)this.context.getResources().getDimension(R.dimen.forMakeList01_folder1Depth) * level);
+        viewHolder.icon.setLayoutParams(iconParams);
     }
 
     private void initCheckBox(ListRowHolder viewHolder, View row, int position) {
@@ -68,10 +68,10 @@ public abstract class FileListAdapter extends BaseAdapter {
             viewHolder.artistText.setText("");
         }
 
-        viewHolder.cdFrame.setTag(Boolean.valueOf(item.isFolder()));
-        viewHolder.cdFrame.setImageResource(R.drawable.folder);
-        // Folder rows hide the art view, and bindFile makes it visible again.
-        viewHolder.albumArt.setVisibility(View.GONE);
+        viewHolder.icon.setTag(Boolean.valueOf(item.isFolder()));
+        viewHolder.icon.setImageResource(R.drawable.folder);
+        // Folder rows hide the CD frame view, and bindFile makes it visible again.
+        viewHolder.cdFrame.setVisibility(View.GONE);
     }
 
     /**
@@ -90,14 +90,13 @@ public abstract class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * The holder's albumArt comes from the cdFrame id and its cdFrame from the icon id. The loader
-     * draws into cdFrame.
+     * The loader draws into icon.
      */
     private void initViews(ListRowHolder viewHolder, View row, int position) {
-        viewHolder.albumArt = (ImageView) row.findViewById(R.id.forMakelist01_cdFrame_ImageView);
+        viewHolder.cdFrame = (ImageView) row.findViewById(R.id.forMakelist01_cdFrame_ImageView);
         viewHolder.titleText = (TextView) row.findViewById(R.id.forMakelist01_title_TextView);
         viewHolder.artistText = (TextView) row.findViewById(R.id.forMakelist01_content_TextView);
-        viewHolder.cdFrame = (ImageView) row.findViewById(R.id.forMakelist01_icon_ImageView);
+        viewHolder.icon = (ImageView) row.findViewById(R.id.forMakelist01_icon_ImageView);
 
         this.initCheckBox(viewHolder, row, position);
     }
@@ -107,16 +106,16 @@ public abstract class FileListAdapter extends BaseAdapter {
         entryView.titleText.setText(item.getTitle());
         entryView.artistText.setText(item.getPath());
 
-        entryView.cdFrame.setTag(Boolean.valueOf(item.isFolder()));
-        entryView.cdFrame.setImageResource(R.drawable.cd_list_blank);
+        entryView.icon.setTag(Boolean.valueOf(item.isFolder()));
+        entryView.icon.setImageResource(R.drawable.cd_list_blank);
 
-        entryView.albumArt.setVisibility(View.VISIBLE);
-        entryView.albumArt.setImageResource(R.drawable.cd_list);
-        // This replaces the Boolean tag set just above, so on file rows cdFrame's tag ends up as
-        // the albumArt view.
-        entryView.cdFrame.setTag(entryView.albumArt);
+        entryView.cdFrame.setVisibility(View.VISIBLE);
+        entryView.cdFrame.setImageResource(R.drawable.cd_list);
+        // This replaces the Boolean tag set just above, so on file rows icon's tag ends up as
+        // the cdFrame view.
+        entryView.icon.setTag(entryView.cdFrame);
 
-        this.imageLoader.loadImage(new Integer(item.getAlbumId()), TAG, entryView.cdFrame);
+        this.imageLoader.loadImage(new Integer(item.getAlbumId()), TAG, entryView.icon);
     }
 
     private void updateCheckBox(ListRowHolder viewHolder, ListEntry item, int position) {

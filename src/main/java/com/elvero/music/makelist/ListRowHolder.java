@@ -12,8 +12,8 @@ class ListRowHolder {
      * Views of one checkable row, cached so they are looked up only once.
      */
     public TextView titleText;
-    public ImageView albumArt;
     public ImageView cdFrame;
+    public ImageView icon;
     public TextView artistText;
     public CheckBox checkBox;
 }

@@ -25,9 +25,9 @@ class MakeListAlbumArtFallback implements ImageCallback {
         // The failed view's tag must be the CD frame ImageView. Any other tag leaves the row
         // unchanged.
         if( tag instanceof ImageView ) {
-            ImageView albumArt = (ImageView) tag;
+            ImageView cdFrame = (ImageView) tag;
             
-            albumArt.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.cd_list_noalbumart));
+            cdFrame.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.cd_list_noalbumart));
         }
     }
 }
