@@ -32,10 +32,10 @@ public abstract class FileListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    public FileListAdapter(Context context, int listViewId, ArrayList itemsToDisplay) {
+    public FileListAdapter(Context context, int layoutResId, ArrayList itemsToDisplay) {
         this.context = context;
-        this.inflater = (LayoutInflater)context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = listViewId;
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.layoutResId = layoutResId;
         this.items = itemsToDisplay;
         this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.imageLoader = new ImageLoader(this.context);
