@@ -263,7 +263,7 @@ public class MakeListJobsTest {
 		open(phone);
 		tapRow(LEFT, 1);
 		tapRow(LEFT, 1); // "Morning Light", 8 s
-		MediaPlayer preview = (MediaPlayer) field(field(screen, "selectedAdapter"), "player");
+		MediaPlayer preview = (MediaPlayer) field(field(screen, "previewPlayer"), "player");
 		assertTrue(preview.isPlaying());
 		assertTrue(preview.getCurrentPosition() >= 8000 / 3 && preview.getCurrentPosition() < 8000 / 3 + 1000); // from a third
 		assertFalse(PlayerManager.getInstance().isPlaying());

@@ -48,11 +48,11 @@ public class MakeListActivity extends BaseAdActivity {
     MakeListController playlistPanel;
     SongListController songListPanel;
 
-    MakeListMusicPlayer selectedAdapter;
+    MakeListMusicPlayer previewPlayer;
 
     Handler handler = new Handler();
 
-    boolean previewing = false;
+    boolean savingList = false;
 
     View.OnClickListener clickListener = new MakeListButtonListener(this);
 
@@ -70,7 +70,7 @@ public class MakeListActivity extends BaseAdActivity {
             isPlaying = calledIntent.getBooleanExtra("isPlaying", false);
         }
 
-        selectedAdapter = new MakeListMusicPlayer(this, new MediaPlayer(), isPlaying);
+        previewPlayer = new MakeListMusicPlayer(this, new MediaPlayer(), isPlaying);
 
         this.initPanels();
         this.initViewPager();
@@ -196,7 +196,7 @@ public class MakeListActivity extends BaseAdActivity {
      * Playback starts before the player bar is shown and filled in.
      */
     public void playSong(String musicFilePath) {
-        this.selectedAdapter.play(musicFilePath);
+        this.previewPlayer.play(musicFilePath);
         this.showPlayerView();
         this.showNowPlaying(musicFilePath);
     }
@@ -205,7 +205,7 @@ public class MakeListActivity extends BaseAdActivity {
         this.songListPanel.dropItems(items);
     }
 
-    public void loadAd() {
+    public void saveList() {
         new MakeListSaveTask(this, this, "waiting")
             .execute(new Integer[] { Integer.valueOf(0) });
     }
@@ -240,7 +240,7 @@ public class MakeListActivity extends BaseAdActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy and passes the current previewing flag.
-        this.selectedAdapter.release(this.previewing);
+        // Runs after super.onDestroy and passes the current savingList flag.
+        this.previewPlayer.release(this.savingList);
     }
 }

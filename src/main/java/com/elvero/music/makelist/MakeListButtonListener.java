@@ -24,7 +24,7 @@ class MakeListButtonListener implements View.OnClickListener {
         switch( v.getId() ) {
             case R.id.forMakeList_stopButton:
                 // Stops the preview and returns the header to the title view.
-                activity.selectedAdapter.stop();
+                activity.previewPlayer.stop();
                 activity.showTitleView();
                 break;
 
@@ -39,9 +39,9 @@ class MakeListButtonListener implements View.OnClickListener {
                         activity.getString( R.string.forMakeList_noItemForList ), Toast.LENGTH_SHORT ).show();
                     break;
                 } else {
-                	// previewing is set right after loadAd; nothing is saved at this point.
-                	activity.loadAd();
-                    activity.previewing = true;
+                	// savingList is set right after saveList; nothing is saved at this point.
+                	activity.saveList();
+                    activity.savingList = true;
                     break;
                 }
 
