@@ -73,33 +73,33 @@ public class MakeListController {
     /**
      * Load ArrayList of MusicItem for folder, artist, album, addDate
      *
-     * @param prompt
+     * @param path
      * @param mode
      */
-    ArrayList queryMusicsByMode( String prompt, int mode ) {
-        // prompt is a row path built by buildListForMode in the same mode. Any mode outside 250 to
+    ArrayList queryMusicsByMode( String path, int mode ) {
+        // path is a row path built by buildListForMode in the same mode. Any mode outside 250 to
         // 253 returns null.
         ArrayList items = null;
 
         switch( mode ) {
             // Directory mode
             case 250:
-                items = this.musicLibrary.getItemsInFolder( prompt );
+                items = this.musicLibrary.getItemsInFolder( path );
                 break;
 
             // Artist mode
             case 251:
-                items = this.musicLibrary.getMusicByArtist( prompt );
+                items = this.musicLibrary.getMusicByArtist( path );
                 break;
 
             // Album mode
             case 252:
-                items = this.musicLibrary.getMusicByAlbum( prompt );
+                items = this.musicLibrary.getMusicByAlbum( path );
                 break;
 
             // AddDate mode
             case 253:
-                items = this.musicLibrary.getMusicByDate( prompt );
+                items = this.musicLibrary.getMusicByDate( path );
                 break;
 
             default:
@@ -118,7 +118,7 @@ public class MakeListController {
      */
     private ArrayList buildListForMode( int listMode ) {
         // Each mode pairs with the same library grouping as queryMusicsByMode, so a row's path is
-        // a valid prompt there. Unknown modes give an empty list.
+        // valid there. Unknown modes give an empty list.
         ArrayList fileListNames = null;
 
         switch( listMode ) {
@@ -173,9 +173,9 @@ public class MakeListController {
     /**
      * 선택한 폴더(또는 분류)의 음원 목록을 리스트에 넣는다.
      * subtitle에 path를 넣고, 제목은 title에 넣었다.
-     * @param token
+     * @param path
      */
-    private void showFolder( String token )
+    private void showFolder( String path )
     {
         // The root rows are replaced in the same list object the adapter holds, so
         // notifyDataSetChanged is enough.
@@ -183,12 +183,12 @@ public class MakeListController {
         // The ".." row is marked by 254, which onEntryClicked checks to go up.
         entries.add( new ListEntry( "..", "", 254, true ) );
         
-        ArrayList item = new ArrayList();
+        ArrayList items = new ArrayList();
         // sortMode must be 250 to 253, because addAll throws on the null returned otherwise.
-        item.addAll( queryMusicsByMode( token, sortMode ) );
+        items.addAll( queryMusicsByMode( path, sortMode ) );
         
-        for(int idx = 0, len = item.size(); idx < len; idx++) {
-            MusicItem curItem = (MusicItem) item.get( idx );
+        for(int idx = 0, len = items.size(); idx < len; idx++) {
+            MusicItem curItem = (MusicItem) items.get( idx );
             // Each checkbox starts checked if the activity's song list already holds the song.
             boolean bIncluded = activity.containsItem( curItem );
             
@@ -197,7 +197,7 @@ public class MakeListController {
             entries.add( new ListEntry( curItem.getTitle(),  curItem.getArtist(), sortMode, false, Integer.parseInt(curItem.getAlbumId()), curItem.getPath(), bIncluded ));
         }
         
-        item.clear();
+        items.clear();
         
 
         adapter.notifyDataSetChanged();
