@@ -28,7 +28,7 @@ class EntryItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
         	// 음원 파일이면
-            owner.activity.playSong( ((ListEntry) owner.entries.get( position )).getSubtitle() );	            
+            owner.activity.playSong( entry.getSubtitle() );	            
         }
     }
 }

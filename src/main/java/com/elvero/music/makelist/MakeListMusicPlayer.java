@@ -55,7 +55,7 @@ public class MakeListMusicPlayer implements PlaybackObserver {
 			player.prepare();
 			int duration = player.getDuration();
 			// 곡의 1/3 지점부터 재생한다.
-			player.seekTo((int)(duration/3));
+			player.seekTo(duration/3);
 			player.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
