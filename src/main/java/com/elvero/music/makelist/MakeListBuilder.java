@@ -18,12 +18,12 @@ public class MakeListBuilder {
     public static ArrayList buildAlbumList(ArrayList items)  {
         Collections.sort( items );
 
-        ArrayList views = new ArrayList();
+        ArrayList entries = new ArrayList();
         for( int i = 0, count = items.size(); i < count; i++ ) {
-            views.add( new ListEntry( (String) items.get( i ), (String) items.get( i ), 252, true ) );
+            entries.add( new ListEntry( (String) items.get( i ), (String) items.get( i ), 252, true ) );
         }
 
-        return views;
+        return entries;
     }
 
 
@@ -54,12 +54,12 @@ public class MakeListBuilder {
         Collections.sort( items );
         Collections.reverse( items );
 
-        ArrayList views = new ArrayList();
+        ArrayList entries = new ArrayList();
         for( int i = 0, count = items.size(); i < count; i++ ) {
-            views.add( new ListEntry( (String) items.get( i ), (String) items.get( i ), 253, true ) );
+            entries.add( new ListEntry( (String) items.get( i ), (String) items.get( i ), 253, true ) );
         }
 
-        return views;
+        return entries;
     }
 
 
