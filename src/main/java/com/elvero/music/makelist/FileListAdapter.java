@@ -32,10 +32,10 @@ public abstract class FileListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    public FileListAdapter(Context context, int listViewId, ArrayList itemsToDisplay) {
+    public FileListAdapter(Context context, int layoutResId, ArrayList itemsToDisplay) {
         this.context = context;
-        this.inflater = (LayoutInflater)context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = listViewId;
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.layoutResId = layoutResId;
         this.items = itemsToDisplay;
         this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         this.imageLoader = new ImageLoader(this.context);
@@ -47,9 +47,9 @@ public abstract class FileListAdapter extends BaseAdapter {
      * multiplying. With 12.5 px and level 3, the margin is 12 × 3 = 36. Level 0 gives no indent.
      */
     private void setIndent(ListRowHolder viewHolder, int level) {
-        RelativeLayout.LayoutParams cdFrame = (RelativeLayout.LayoutParams)viewHolder.cdFrame.getLayoutParams();
-        cdFrame.leftMargin = ((int)this.context.getResources().getDimension(R.dimen.forMakeList01_folder1Depth) * level);
-        viewHolder.cdFrame.setLayoutParams(cdFrame);
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams)viewHolder.icon.getLayoutParams();
+        iconParams.leftMargin = ((int)this.context.getResources().getDimension(R.dimen.forMakeList01_folder1Depth) * level);
+        viewHolder.icon.setLayoutParams(iconParams);
     }
 
     private void initCheckBox(ListRowHolder viewHolder, View row, int position) {
@@ -60,18 +60,18 @@ public abstract class FileListAdapter extends BaseAdapter {
     private void bindFolder(ListRowHolder viewHolder, ListEntry item) {
         viewHolder.titleText.setText(item.getTitle());
 
-        // Only entries with a track count of 250 show their parent directory. All other folders
+        // Only entries with mode 250 show their parent directory. All other folders
         // get an empty second line, so recycled rows are cleared.
-        if (item.getTrackCount() == 250) {
+        if (item.getMode() == 250) {
             viewHolder.artistText.setText(new File(item.getPath()).getParent());
         } else {
             viewHolder.artistText.setText("");
         }
 
-        viewHolder.cdFrame.setTag(Boolean.valueOf(item.isFolder()));
-        viewHolder.cdFrame.setImageResource(R.drawable.folder);
-        // Folder rows hide the art view, and bindFile makes it visible again.
-        viewHolder.albumArt.setVisibility(View.GONE);
+        viewHolder.icon.setTag(Boolean.valueOf(item.isFolder()));
+        viewHolder.icon.setImageResource(R.drawable.folder);
+        // Folder rows hide the CD frame view, and bindFile makes it visible again.
+        viewHolder.cdFrame.setVisibility(View.GONE);
     }
 
     /**
@@ -90,14 +90,13 @@ public abstract class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * The holder's albumArt comes from the cdFrame id and its cdFrame from the icon id. The loader
-     * draws into cdFrame.
+     * The loader draws into icon.
      */
     private void initViews(ListRowHolder viewHolder, View row, int position) {
-        viewHolder.albumArt = (ImageView) row.findViewById(R.id.forMakelist01_cdFrame_ImageView);
+        viewHolder.cdFrame = (ImageView) row.findViewById(R.id.forMakelist01_cdFrame_ImageView);
         viewHolder.titleText = (TextView) row.findViewById(R.id.forMakelist01_title_TextView);
         viewHolder.artistText = (TextView) row.findViewById(R.id.forMakelist01_content_TextView);
-        viewHolder.cdFrame = (ImageView) row.findViewById(R.id.forMakelist01_icon_ImageView);
+        viewHolder.icon = (ImageView) row.findViewById(R.id.forMakelist01_icon_ImageView);
 
         this.initCheckBox(viewHolder, row, position);
     }
@@ -107,25 +106,25 @@ public abstract class FileListAdapter extends BaseAdapter {
         entryView.titleText.setText(item.getTitle());
         entryView.artistText.setText(item.getPath());
 
-        entryView.cdFrame.setTag(Boolean.valueOf(item.isFolder()));
-        entryView.cdFrame.setImageResource(R.drawable.cd_list_blank);
+        entryView.icon.setTag(Boolean.valueOf(item.isFolder()));
+        entryView.icon.setImageResource(R.drawable.cd_list_blank);
 
-        entryView.albumArt.setVisibility(View.VISIBLE);
-        entryView.albumArt.setImageResource(R.drawable.cd_list);
-        // This replaces the Boolean tag set just above, so on file rows cdFrame's tag ends up as
-        // the albumArt view.
-        entryView.cdFrame.setTag(entryView.albumArt);
+        entryView.cdFrame.setVisibility(View.VISIBLE);
+        entryView.cdFrame.setImageResource(R.drawable.cd_list);
+        // This replaces the Boolean tag set just above, so on file rows icon's tag ends up as
+        // the cdFrame view.
+        entryView.icon.setTag(entryView.cdFrame);
 
-        this.imageLoader.loadImage(new Integer(item.getGroupId()), TAG, entryView.cdFrame);
+        this.imageLoader.loadImage(new Integer(item.getAlbumId()), TAG, entryView.icon);
     }
 
     private void updateCheckBox(ListRowHolder viewHolder, ListEntry item, int position) {
         // Refreshed on every bind, because recycled rows change position.
         viewHolder.checkBox.setTag(Integer.valueOf(position));
 
-        // The checkbox is hidden for entries with a track count of 254. Visibility is set both
+        // The checkbox is hidden for entries with mode 254. Visibility is set both
         // ways because rows are recycled.
-        if (item.getTrackCount() == 254) {
+        if (item.getMode() == 254) {
             viewHolder.checkBox.setVisibility(View.GONE);
         } else {
             viewHolder.checkBox.setVisibility(View.VISIBLE);

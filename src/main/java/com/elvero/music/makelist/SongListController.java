@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * controller for make list page.
  */
 
-public class MakeListController2 {
-	public static final String TAG = MakeListController2.class.getSimpleName();	
+public class SongListController {
+	public static final String TAG = SongListController.class.getSimpleName();	
 	private DragSortListView listView;
 	MakeListAdapter adapter;
 	ArrayList items;
@@ -36,13 +36,13 @@ public class MakeListController2 {
 	AdapterView.OnItemClickListener itemClickListener = new ListItemClickListener(this);
 	View.OnClickListener clickListener = new RemoveItemClickListener(this);
 	
-	public MakeListController2(MakeListActivity activity, PlaylistManager playlist) {
+	public SongListController(MakeListActivity activity, PlaylistManager playlist) {
 		this.activity = activity;
 		this.playlist = playlist;
 	}
 
 	//checks if an item with the given path is already added.
-	private boolean containsTitle(String title) {		
+	private boolean containsPath(String path) {		
 		boolean contains = false;		
 		int itemCount = items.size();
 		
@@ -50,7 +50,7 @@ public class MakeListController2 {
 			MusicItem item = (MusicItem) items.get(i);
 			
 			// contentEquals makes this an exact, case-sensitive match on the path.
-			if (item.getPath().contentEquals(title)) {
+			if (item.getPath().contentEquals(path)) {
 				contains = true;
 				break;				
 			}			
@@ -137,7 +137,7 @@ public class MakeListController2 {
 				}				
 			}			
 			if (canAdd) {
-				this.items.add((MusicItem) items.get(i));
+				this.items.add(items.get(i));
 			}		
 		}
 		
@@ -234,7 +234,7 @@ public class MakeListController2 {
 	
 	public boolean containsItem(MusicItem item) {
 		// Matches by path only, so a different item with the same path counts as contained.
-		return containsTitle(item.getPath());		
+		return containsPath(item.getPath());		
 	}	
 
 	public void dropItems(ArrayList items) {
