@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * Font picker. It stores the chosen font index and reapplies fonts right away.
  */
 class FontSelectDialog extends CheckBoxListDialog {
-    final SettingsActivity activity2;
+    final SettingsActivity settingsActivity;
 
     FontSelectDialog(SettingsActivity settingsActivity, Activity activity, String title) {
         super(activity, title);
-        this.activity2 = settingsActivity;
+        this.settingsActivity = settingsActivity;
     }  
 
     @Override
@@ -27,15 +27,15 @@ class FontSelectDialog extends CheckBoxListDialog {
         // The id is the font index, 0 or 1 as added in showFontDialog, not the list position.
         int fontType = ((CheckBoxListItem) items.get(position)).id;
         
-        Context c = activity2.getApplicationContext();
+        Context c = settingsActivity.getApplicationContext();
         FontManager
             .getInstance(c)
             .setFontIndex(c, fontType);
         // Runs after the index is stored, so refreshed views pick up the new font.
         FontManager.refreshAll(); 
         
-        Toast.makeText(activity2.getApplicationContext(),
-                    activity2.getString(R.string.forSetFonts_completeApplying),
+        Toast.makeText(settingsActivity.getApplicationContext(),
+                    settingsActivity.getString(R.string.forSetFonts_completeApplying),
                     Toast.LENGTH_LONG).show();
     }
 }

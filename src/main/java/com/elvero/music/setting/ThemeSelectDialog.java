@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Theme picker. It stores the selected theme index and notifies theme listeners.
  */
 class ThemeSelectDialog extends CheckBoxListDialog {
-    final SettingsActivity activity3;
+    final SettingsActivity settingsActivity;
 
     ThemeSelectDialog(SettingsActivity settingsActivity, Activity activity, String title) {
         super(activity, title);
-        this.activity3 = settingsActivity;
+        this.settingsActivity = settingsActivity;
     }
 
     @Override
@@ -35,14 +35,14 @@ class ThemeSelectDialog extends CheckBoxListDialog {
             case 4:
             case 5:
                 ThemeManager.setThemeIndex(
-                        activity3.getApplicationContext(),
+                        settingsActivity.getApplicationContext(),
                         ((CheckBoxListItem) items.get(position)).id
                         );
                 break;
         }
         ThemeManager.notifyListeners();
-        Toast.makeText(activity3.getApplicationContext(),
-                    activity3.getString(R.string.forSetAppTheme_completeApplying),
+        Toast.makeText(settingsActivity.getApplicationContext(),
+                    settingsActivity.getString(R.string.forSetAppTheme_completeApplying),
                     Toast.LENGTH_LONG).show();
     }
 }
