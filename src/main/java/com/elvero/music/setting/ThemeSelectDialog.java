@@ -36,7 +36,7 @@ class ThemeSelectDialog extends CheckBoxListDialog {
             case 5:
                 ThemeManager.setThemeIndex(
                         settingsActivity.getApplicationContext(),
-                        ((CheckBoxListItem) items.get(position)).id
+                        type
                         );
                 break;
         }
