@@ -62,8 +62,7 @@ public class SettingsAdapter extends BaseAdapter {
         if (AppPreferences.isDidSetSleep(activity.getApplicationContext()))
         {
             // Show only one button for cancel
-            String sleepTime = "";
-            sleepTime = activity.getString(R.string.forSettings_setSleepModeActivateContent) + " ";
+            String sleepTime = activity.getString(R.string.forSettings_setSleepModeActivateContent) + " ";
             sleepTime += DateFormatUtils.formatDateTimeSlash(
                     activity,
                     AppPreferences.getSleepTime(activity.getApplicationContext()));
@@ -71,7 +70,7 @@ public class SettingsAdapter extends BaseAdapter {
             viewHolder.content.setText(sleepTime);
             // Reset first, then show the primary button, so the secondary stays hidden.
             resetViews(viewHolder);
-            showButtons(viewHolder);
+            showPrimaryButton(viewHolder);
 
             viewHolder.primaryButton.setText(activity.getString(R.string.forSleep_cancel));
             // The tag carries the row id that SleepCancelListener checks before cancelling.
@@ -85,7 +84,7 @@ public class SettingsAdapter extends BaseAdapter {
 
     }
 
-    private void hideButtons(ViewHolder viewHolder) {
+    private void hidePrimaryButton(ViewHolder viewHolder) {
         viewHolder.primaryButton.setVisibility(View.GONE);
         viewHolder.primaryDivider.setVisibility(View.GONE);
     }
@@ -100,13 +99,13 @@ public class SettingsAdapter extends BaseAdapter {
         viewHolder.secondaryDivider = (ImageView) retView.findViewById(R.id.forSettings_line02);
     }
 
-    private void hideLines(ViewHolder viewHolder) {
+    private void hideSecondaryButton(ViewHolder viewHolder) {
         viewHolder.secondaryButton.setVisibility(View.GONE);
         viewHolder.secondaryDivider.setVisibility(View.GONE);
 
     }
 
-    private void showButtons(ViewHolder viewHolder) {
+    private void showPrimaryButton(ViewHolder viewHolder) {
         viewHolder.primaryButton.setVisibility(View.VISIBLE);
         viewHolder.primaryDivider.setVisibility(View.VISIBLE);
     }
@@ -115,8 +114,8 @@ public class SettingsAdapter extends BaseAdapter {
      * Hides both the primary and secondary buttons and their dividers.
      */
     private void resetViews(ViewHolder viewHolder) {
-        hideButtons(viewHolder);
-        hideLines(viewHolder);
+        hidePrimaryButton(viewHolder);
+        hideSecondaryButton(viewHolder);
     }
 
     @Override
@@ -144,7 +143,6 @@ public class SettingsAdapter extends BaseAdapter {
         // The holder is created once per inflated row and kept in the view tag for reuse.
         if (null == convertView) {
             viewHolder = new ViewHolder();
-            retView = null;
 
             retView = inflater.inflate(layoutResId, null);
             bindViews(viewHolder, retView);
