@@ -94,7 +94,7 @@ public class WallpaperJobsTest {
 
 	/** The crop box as the user sees it, in the crop view's coordinates. */
 	static RectF boxOnScreen(CropActivity crop) {
-		RectF r = new RectF(crop.highlightView.getDisplayRect());
+		RectF r = new RectF(crop.highlightView.getCropRect());
 		cropView(crop).getImageMatrix().mapRect(r);
 		return r;
 	}
@@ -134,17 +134,17 @@ public class WallpaperJobsTest {
 		Phone phone = start();
 		CropActivity crop = setWallpaper(phone);
 		CropImageView view = cropView(crop);
-		Rect before = crop.highlightView.getDisplayRect();
+		Rect before = crop.highlightView.getCropRect();
 		RectF box = boxOnScreen(crop);
 		drag(phone, crop, box.centerX(), box.centerY(), 40, 0);
-		Rect moved = crop.highlightView.getDisplayRect();
+		Rect moved = crop.highlightView.getCropRect();
 		assertTrue(moved.left > before.left);
 		assertEquals(before.width(), moved.width(), 1);
 		assertEquals(before.height(), moved.height(), 1);
 
 		box = boxOnScreen(crop);
 		drag(phone, crop, box.right, box.bottom, -box.width() / 4, 0); // both sides come in
-		Rect resized = crop.highlightView.getDisplayRect();
+		Rect resized = crop.highlightView.getCropRect();
 		box = boxOnScreen(crop);
 		assertEquals(moved.width() / 2, resized.width(), moved.width() / 10);
 		assertEquals((float) moved.width() / moved.height(), (float) resized.width() / resized.height(), 0.02);

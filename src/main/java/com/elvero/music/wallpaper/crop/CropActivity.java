@@ -219,7 +219,7 @@ public class CropActivity extends Activity {
 	}
 
 	private Bitmap cropBitmap() {
-		Rect cropRect = computeCropRect(cropImageView.getFinalHighlightView().getDisplayRect(), sourceBitmap.getWidth(), sourceBitmap.getHeight());
+		Rect cropRect = computeCropRect(cropImageView.getFinalHighlightView().getCropRect(), sourceBitmap.getWidth(), sourceBitmap.getHeight());
 		Rect dest = new Rect(0, 0, targetWidth, targetHeight);
 		Bitmap result = BitmapUtils.cropBitmap(sourceBitmap, targetWidth, targetHeight, cropRect, dest);
 		// The source is recycled and cleared, so cropBitmap can run only once per activity.

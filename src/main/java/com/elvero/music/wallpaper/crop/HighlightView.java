@@ -294,7 +294,7 @@ public class HighlightView {
     /**
      * Returns cropRect in image coordinates, truncated to ints, not screenRect.
      */
-    public Rect getDisplayRect(){
+    public Rect getCropRect(){
     	return new Rect((int) cropRect.left,(int) cropRect.top, (int) cropRect.right,(int) cropRect.bottom);
     }
     
