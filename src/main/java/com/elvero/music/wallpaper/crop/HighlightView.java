@@ -186,13 +186,10 @@ public class HighlightView {
 	            Rect r = new Rect();
 	            hostView.getDrawingRect(r);
 	            
-	            int right = screenRect.right;
-	            int bottom = screenRect.bottom;
-	            
 	            RectF tempRect = new RectF(screenRect.left,
 		                screenRect.top,
-		                right,
-		                bottom);
+		                screenRect.right,
+		                screenRect.bottom);
 		        path.addRoundRect(tempRect, 0, 0, Path.Direction.CW);
 		        
 		        // Darkens the whole view except the box by clipping the box out. The restore drops
@@ -210,9 +207,9 @@ public class HighlightView {
 	           	Drawable verticalDrawable = (mode == DragMode.None)  ? leftRightHandle : leftRightHandlePressed;
             	Drawable horizontalDrawable = (mode == DragMode.None)  ? topBottomHandle : topBottomHandlePressed;
 	            int left = screenRect.left + 1;
-	            int right2 = screenRect.right + 1;
+	            int right = screenRect.right + 1;
 	            int top = screenRect.top + 4;
-	            int bottom2 = screenRect.bottom + 3;
+	            int bottom = screenRect.bottom + 3;
 	           
 	            // Half sizes, so each handle is centred on its edge's midpoint.
 	            int widthV = verticalDrawable.getIntrinsicWidth() / 2;
@@ -227,7 +224,7 @@ public class HighlightView {
 	            verticalDrawable.setBounds(left - widthV, yMiddle - heightV, left
 	                        + widthV, yMiddle + heightV);
 	            verticalDrawable.draw(canvas);
-	            verticalDrawable.setBounds(right2 - widthV, yMiddle - heightV, right2
+	            verticalDrawable.setBounds(right - widthV, yMiddle - heightV, right
 	                        + widthV, yMiddle + heightV);
 	            verticalDrawable.draw(canvas);
 	            // Draw the top horizontal edge
@@ -235,8 +232,8 @@ public class HighlightView {
 	            		top + heightH);
 	            horizontalDrawable.draw(canvas);
 	            // Draw the bottom horizontal edge
-	            horizontalDrawable.setBounds(xMiddle - widthH, bottom2 - heightH, xMiddle + widthH,
-	            		bottom2 + heightH);
+	            horizontalDrawable.setBounds(xMiddle - widthH, bottom - heightH, xMiddle + widthH,
+	            		bottom + heightH);
 	            horizontalDrawable.draw(canvas);
 	        }
         }catch(Exception e){
@@ -316,8 +313,8 @@ public class HighlightView {
         hostView.invalidate(invalRect);
     }
 
-    public void setHidden(boolean skip) {
-    	hidden = skip;
+    public void setHidden(boolean hidden) {
+    	this.hidden = hidden;
 	}
 
 	public void updateDisplayRect() {
@@ -341,15 +338,13 @@ public class HighlightView {
         // Growth is capped at the image size. Example: image 1000 wide, box 900, dx 80 is capped
         // to 50.
         if (dx > 0f && r.width() + 2 * dx > imageRect.width()) {
-                float adjustment = (imageRect.width() - r.width()) / 2F;
-                dx = adjustment;
+                dx = (imageRect.width() - r.width()) / 2F;
                 if (fixedAspect) {
                         dy  = dx / aspectRatio;
                 }
         }
         if (dy > 0f && r.height() + 2 * dy > imageRect.height()) {
-                float adjustment = (imageRect.height() - r.height()) / 2F;
-                dy = adjustment;
+                dy = (imageRect.height() - r.height()) / 2F;
                 if (fixedAspect) {
                         dx = dy *aspectRatio;
                 }
