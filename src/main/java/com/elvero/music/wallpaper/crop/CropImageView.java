@@ -189,8 +189,8 @@ public class CropImageView extends CropViewBase {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Throws ClassCastException unless the context is a CropActivity. Touches are ignored
 		// while it is dirty.
-		CropActivity cx = (CropActivity) this.context;
-		if (cx.isDirty) {
+		CropActivity cropActivity = (CropActivity) this.context;
+		if (cropActivity.isDirty) {
 			return false;
 		}
 
@@ -198,7 +198,7 @@ public class CropImageView extends CropViewBase {
 		case MotionEvent.ACTION_DOWN:
 			// While cropping, a touch only selects. Otherwise it starts a move or grow on the
 			// first box hit.
-			if (cx.isCropping) {
+			if (cropActivity.isCropping) {
 				selectHighlightAt(event);
 			} else {
 				// Check if we're moving one of the highlighted views
@@ -220,14 +220,14 @@ public class CropImageView extends CropViewBase {
 			break;
 		case MotionEvent.ACTION_UP:
 			// Stop cropping once a highlight is selected
-			if(cx.isCropping){
+			if(cropActivity.isCropping){
 				// The first selected box becomes the activity's highlight, the others are hidden
 				// and cropping ends. The early return skips the recentring below.
 				for (int i = 0; i < this.highlightViews.size(); i++) {
 					HighlightView hv = (HighlightView) this.highlightViews.get(i);
 					if(hv.isSelected()){
 						// finalise crop
-						cx.highlightView = hv;
+						cropActivity.highlightView = hv;
 						for(int j = 0; j< this.highlightViews.size();j++){
 							if(j!=i){
 								HighlightView other = (HighlightView) this.highlightViews.get(j);
@@ -235,7 +235,7 @@ public class CropImageView extends CropViewBase {
 							}
 						}
 						fitHighlightToView(hv);
-						((CropActivity) this.context).isCropping = false;
+						cropActivity.isCropping = false;
 						return true;
 					}
 				}
@@ -250,7 +250,7 @@ public class CropImageView extends CropViewBase {
 			
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (cx.isCropping) {
+			if (cropActivity.isCropping) {
 				selectHighlightAt(event);
 			} else if (activeView != null) {
 				// Deltas are measured since the previous event, so the last touch point is updated
