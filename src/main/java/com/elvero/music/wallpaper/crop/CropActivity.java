@@ -77,7 +77,7 @@ public class CropActivity extends Activity {
 		}
 	}
 
-	private void initEmpty() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra("imagePath");
 		// The size of the view that shows the wallpaper, where the caller knows it.
@@ -185,7 +185,7 @@ public class CropActivity extends Activity {
 		// Must run before decoding and setupHighlight, which divide by the target size.
 		loadWallpaperSize();
 
-		initEmpty();
+		readIntentExtras();
 
 		decodeAndValidate();
 
