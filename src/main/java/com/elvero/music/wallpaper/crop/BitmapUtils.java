@@ -40,8 +40,7 @@ public class BitmapUtils
 		if (options == null)
 			return null;
 		Bitmap bitmap = null;
-		int orgReqWidth = width, orgReqHeight = height;
-		int reqWidth = orgReqWidth, reqHeight = orgReqHeight;
+		int reqWidth = width, reqHeight = height;
 
 		options.inSampleSize = calculateInSampleSize(options, reqWidth,
 				reqHeight);
