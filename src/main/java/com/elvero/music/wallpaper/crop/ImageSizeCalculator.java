@@ -40,8 +40,7 @@ public class ImageSizeCalculator {
 		options = decodeBoundsOnly(imgPath, options);
 		if (options == null)
 			return null;
-		ImageSize imageSize = new ImageSize(options.outWidth, options.outHeight);
-		return imageSize;
+		return new ImageSize(options.outWidth, options.outHeight);
 	}
 
 	/**
@@ -57,14 +56,14 @@ public class ImageSizeCalculator {
 			return null;
 		// Compares aspect ratios to choose which screen side to fit. The image keeps its own
 		// ratio.
-		float wrh = imageSize.width / (float) (imageSize.height);
+		float imageRatio = imageSize.width / (float) (imageSize.height);
 		int rw = rect.width();
 		int rh = rect.height();
 		int targetWidth = 0, targetHeight = 0;
-		float targetFrh = rw / (float) rh;
+		float rectRatio = rw / (float) rh;
 		// Example: a 4000x2000 image and a 1080x1920 rect give 2 ≥ 0.5625, so height = screen
 		// height 1920 and width 3840.
-		if (wrh >= targetFrh) {
+		if (imageRatio >= rectRatio) {
 			targetHeight = ScreenMetrics.getScreenHeight();
 			targetWidth = (int) ((double) targetHeight * imageSize.width / imageSize.height);
 		} else {
