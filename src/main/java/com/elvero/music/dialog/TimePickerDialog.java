@@ -78,7 +78,7 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 	
 	private void stepValue(TextView textView, TimeField source, StepDirection direction) 
 	{
-		int text = 0;
+		int value = 0;
 		if(source == TimeField.HOUR)
 		{
 			if (direction == StepDirection.PLUS) 
@@ -96,7 +96,7 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 					hour = hoursPerDay - 1;
 			}
 			
-			text = hour;
+			value = hour;
 		}
 		else if(source == TimeField.MINUTE)
 		{
@@ -113,11 +113,11 @@ public abstract class TimePickerDialog extends Dialog implements View.OnClickLis
 					minute = minutesPerHour-1;
 			}
 			
-			text = minute;
+			value = minute;
 		}
 		// setText fires the text watcher, so callers raise ignoreTextChange first and this value
 		// is not parsed again.
-		textView.setText("" + text);
+		textView.setText("" + value);
 	}
 	
 	/**
