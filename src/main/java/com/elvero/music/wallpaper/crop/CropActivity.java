@@ -77,7 +77,7 @@ public class CropActivity extends Activity {
 		}
 	}
 
-	private void initEmpty() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		imagePath = intent.getStringExtra("imagePath");
 		// The size of the view that shows the wallpaper, where the caller knows it.
@@ -185,7 +185,7 @@ public class CropActivity extends Activity {
 		// Must run before decoding and setupHighlight, which divide by the target size.
 		loadWallpaperSize();
 
-		initEmpty();
+		readIntentExtras();
 
 		decodeAndValidate();
 
@@ -219,7 +219,7 @@ public class CropActivity extends Activity {
 	}
 
 	private Bitmap cropBitmap() {
-		Rect cropRect = computeCropRect(cropImageView.getFinalHighlightView().getDisplayRect(), sourceBitmap.getWidth(), sourceBitmap.getHeight());
+		Rect cropRect = computeCropRect(cropImageView.getFinalHighlightView().getCropRect(), sourceBitmap.getWidth(), sourceBitmap.getHeight());
 		Rect dest = new Rect(0, 0, targetWidth, targetHeight);
 		Bitmap result = BitmapUtils.cropBitmap(sourceBitmap, targetWidth, targetHeight, cropRect, dest);
 		// The source is recycled and cleared, so cropBitmap can run only once per activity.
