@@ -45,7 +45,7 @@ public class DrawerJobsTest {
 	static Phone open() throws Exception {
 		Phone phone = Phone.start(null);
 		phone.advance(2000);
-		assertTrue(panel(phone).e());
+		assertTrue(panel(phone).isExpanded());
 		return phone;
 	}
 
@@ -175,12 +175,12 @@ public class DrawerJobsTest {
 		ImageView arrow = view(phone, R.id.handleImageView);
 		assertEquals(R.drawable.draw_handle_downside, drawable(arrow));
 		phone.back();
-		assertFalse(panel(phone).e());
+		assertFalse(panel(phone).isExpanded());
 		assertEquals(R.drawable.draw_handle_upside, drawable(arrow));
 		assertTrue(phone.top() instanceof MainActivity);
 
 		drag(phone, true);
-		assertTrue(panel(phone).e());
+		assertTrue(panel(phone).isExpanded());
 		assertEquals(R.drawable.draw_handle_downside, drawable(arrow));
 		assertEquals(List.of("River Song", "Morning Light", "Night Drive"), titles(phone));
 		View row = row(phone, "Morning Light");
@@ -190,7 +190,7 @@ public class DrawerJobsTest {
 		assertEquals(View.GONE, view(phone, R.id.musicList_emptyListMessage).getVisibility());
 
 		drag(phone, false);
-		assertFalse(panel(phone).e());
+		assertFalse(panel(phone).isExpanded());
 		assertEquals(R.drawable.draw_handle_upside, drawable(arrow));
 	}
 
@@ -200,7 +200,7 @@ public class DrawerJobsTest {
 		new File(phone.install(new File(Phone.SAMPLES, "02_river_song.mp3"), 0)).delete();
 		phone.launch();
 		phone.advance(2000);
-		assertTrue(panel(phone).e());
+		assertTrue(panel(phone).isExpanded());
 		assertEquals(View.VISIBLE, view(phone, R.id.musicList_emptyListMessage).getVisibility());
 		assertEquals(0, list(phone).getCount());
 	}

@@ -51,7 +51,7 @@ public class PlayerJobsTest {
 		phone = names.length == 0 ? Phone.start(null) : Phone.startWith(names);
 		main = phone.find(MainActivity.class);
 		phone.advance(2000); // the splash closes, the drawer opens (first install)
-		if (drawer().e()) {
+		if (drawer().isExpanded()) {
 			phone.back();
 		}
 	}
@@ -126,10 +126,10 @@ public class PlayerJobsTest {
 		assertEquals(0, pager.getCurrentItem());
 		ImageView art = pager.getChildAt(0).findViewById(R.id.forAlbumArtViewPager_albumArt);
 		assertEquals(R.drawable.empty_albumart, shadowOf(art.getDrawable()).getCreatedFromResId());
-		assertFalse(drawer().e());
+		assertFalse(drawer().isExpanded());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		phone.advance(1000);
-		assertTrue(drawer().e());
+		assertTrue(drawer().isExpanded());
 		phone.advance(500);
 		assertEquals(main.getString(R.string.tryDrawerMusicList), ShadowToast.getTextOfLatestToast());
 		assertNull(phone.find(SplashActivity.class));
@@ -377,10 +377,10 @@ public class PlayerJobsTest {
 		phone = Phone.start(null);
 		main = phone.find(MainActivity.class);
 		phone.advance(2000);
-		assertTrue(drawer().e());
+		assertTrue(drawer().isExpanded());
 		tap(R.id.togglePlay_Button);
 		phone.back();
-		assertFalse(drawer().e());
+		assertFalse(drawer().isExpanded());
 		assertEquals(main, phone.top());
 		phone.back();
 		assertTrue(main.isDestroyed());

@@ -207,8 +207,8 @@ public class MainActivity extends Activity {
 	
     @Override
     public void onBackPressed() {
-    	if (slidingLayout.e()) {
-    		slidingLayout.c();
+    	if (slidingLayout.isExpanded()) {
+    		slidingLayout.collapse();
     		
     	} else {
     		super.onBackPressed();

@@ -11,7 +11,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Skipped while slidingLayout is still null.
 		if (activity.slidingLayout != null) {
-			activity.slidingLayout.reloadItems();
+			activity.slidingLayout.expand();
 		}
 	}
 }

@@ -64,21 +64,21 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	/**
 	 * Whether the panel has settled expanded.
 	 */
-	public boolean e() {
+	public boolean isExpanded() {
 		return panelState == PanelState.EXPANDED;
 	}
 
 	/**
 	 * Collapses the panel.
 	 */
-	public void c() {
+	public void collapse() {
 		slideTo(1f);
 	}
 
 	/**
 	 * Opens the drawer.
 	 */
-	public void reloadItems() {
+	public void expand() {
 		slideTo(0f);
 	}
 
