@@ -47,10 +47,10 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Posts a RefreshRunnable after delay milliseconds on the UI handler.
+     * Posts an OpenDrawerRunnable after delay milliseconds on the UI handler.
      */
-    private void scheduleDrawerInit(int delay) {
-    	handler.postDelayed(new RefreshRunnable(this), delay);
+    private void scheduleDrawerOpen(int delay) {
+    	handler.postDelayed(new OpenDrawerRunnable(this), delay);
     }
 
 
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
     
 	/**
 	 * Inflates the drawer ViewStub, which can be inflated only once, so this must run once per
-	 * activity. An empty drawer, or a first install, schedules a refresh after 1000 ms. The
+	 * activity. An empty list, or a first install, opens the drawer after 1000 ms. The
 	 * first-install toast follows at 1500 ms, and the flag is cleared so that happens only once.
 	 */
 	final void onPlayerConnected(PlayerManager playerCore) {
@@ -86,11 +86,11 @@ public class MainActivity extends Activity {
 		handleImage = (ImageView) findViewById(R.id.handleImageView);
 		
 		if (drawerController.isEmpty()) {
-			scheduleDrawerInit(1000);
+			scheduleDrawerOpen(1000);
 		}
 		
 		if (AppPreferences.isFirstInstall(getApplicationContext())) {
-			scheduleDrawerInit(1000);
+			scheduleDrawerOpen(1000);
 			handler.postDelayed(new TryDrawerToastRunnable(this), 1500L);
 			
 	    	AppPreferences.setFirstInstall(getApplicationContext(), false);

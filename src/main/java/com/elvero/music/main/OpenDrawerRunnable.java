@@ -1,9 +1,9 @@
 package com.elvero.music.main;
 
-class RefreshRunnable implements Runnable {
+class OpenDrawerRunnable implements Runnable {
 	final MainActivity activity;
 
-	RefreshRunnable(MainActivity activity) {
+	OpenDrawerRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
