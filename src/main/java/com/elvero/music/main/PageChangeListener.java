@@ -40,18 +40,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         switch (state) {
-            case 0: {
+            case ViewPager.SCROLL_STATE_IDLE: {
                 // 정지
                 controller.pageDragging = false;
                 break;
             }
 
-            case 1: {
+            case ViewPager.SCROLL_STATE_DRAGGING: {
                 // 드래그 중
                 controller.pageDragging = false;
                 break;
             }
-            case 2: {
+            case ViewPager.SCROLL_STATE_SETTLING: {
                 // 손을 뗀 뒤 페이지가 자리 잡는 중
                 controller.pageDragging = true;
             }

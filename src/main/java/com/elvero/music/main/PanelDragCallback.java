@@ -26,8 +26,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 		// Truncated to whole pixels like the release path, so the exact float compare below uses
 		// the same value. For example, anchorPoint 0.5 with slideRange 301 gives 150/301.
 		int anchorPoint = (int) (panel.anchorPoint * panel.slideRange);
-		// 0 = drag helper idle
-		if (panel.dragHelper.getViewDragState() == 0) {
+		if (panel.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
 			// Offset 0 counts as expanded, and any offset other than 0 or the anchor counts as
 			// collapsed. The panelState checks stop repeat dispatches.
 			if (panel.slideOffset == 0) {

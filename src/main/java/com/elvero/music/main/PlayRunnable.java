@@ -24,8 +24,8 @@ class PlayRunnable implements Runnable {
             boolean isPlaying = controller.player.isPlaying();
             controller.player.playFile(filePath, isPlaying);
         } else {
-            // 0 is Toast.LENGTH_SHORT. Progress and time still refresh below.
-            Toast.makeText(controller.activity, "[Err] Not exist File", 0).show();
+            // Progress and time still refresh below.
+            Toast.makeText(controller.activity, "[Err] Not exist File", Toast.LENGTH_SHORT).show();
         }
         controller.updateProgressBar();
         controller.updateTimeText();
