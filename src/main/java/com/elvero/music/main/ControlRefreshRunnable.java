@@ -10,15 +10,15 @@ class ControlRefreshRunnable implements Runnable {
 
 
     /**
-     * Keeps reposting idleRunnable every 200 ms while hasPendingChange stays set.
+     * Keeps reposting seekRefreshRunnable every 200 ms while seeking stays set.
      */
     @Override
     public void run() {
         owner.updateProgressBar();
         owner.updateTimeText();
 
-        if (owner.hasPendingChange) {
-            owner.handler.postDelayed(owner.idleRunnable, 200L);
+        if (owner.seeking) {
+            owner.handler.postDelayed(owner.seekRefreshRunnable, 200L);
         }
     }
 

@@ -54,11 +54,11 @@ public class MainController implements ThemeListener, PlaybackObserver {
     ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     View.OnClickListener clickListener = new ControlClickListener(this);
-    boolean hasPendingChange = false;
+    boolean seeking = false;
     View.OnLongClickListener longClickListener = new PrevNextLongClickListener(this);
     View.OnTouchListener touchListener = new PrevNextTouchListener(this);
 
-    Runnable idleRunnable = new ControlRefreshRunnable(this);
+    Runnable seekRefreshRunnable = new ControlRefreshRunnable(this);
     Runnable progressRunnable = new ProgressRunnable(this);
 
     SlowSeekBar progressBar;
@@ -160,7 +160,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * This ends a seek started by a long press. Prev ends the rewind and next ends the
      * fast-forward, and other ids are ignored.
      */
-    final void onSkipButtonClick(int viewId) {
+    final void stopSeeking(int viewId) {
         if (viewId == R.id.prev_Button) {
             player.stopRewindRequest();
             return;

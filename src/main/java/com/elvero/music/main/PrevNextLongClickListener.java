@@ -14,8 +14,8 @@ class PrevNextLongClickListener implements View.OnLongClickListener {
 
 
     /**
-     * A long press starts rewind or fast forward and sets hasPendingChange, so the touch-up ends
-     * seeking instead of skipping. idleRunnable is posted to begin refreshing. The press is
+     * A long press starts rewind or fast forward and sets seeking, so the touch-up ends
+     * seeking instead of skipping. seekRefreshRunnable is posted to begin refreshing. The press is
      * consumed even with no current item.
      */
     @Override
@@ -27,15 +27,15 @@ class PrevNextLongClickListener implements View.OnLongClickListener {
                 case R.id.prev_Button:
                     owner.player.startRewind();
 
-                    owner.hasPendingChange = true;
-                    owner.handler.post(owner.idleRunnable);
+                    owner.seeking = true;
+                    owner.handler.post(owner.seekRefreshRunnable);
                     break;
 
                 case R.id.next_Button:
                     owner.player.startFastForward();
 
-                    owner.hasPendingChange = true;
-                    owner.handler.post(owner.idleRunnable);
+                    owner.seeking = true;
+                    owner.handler.post(owner.seekRefreshRunnable);
                     break;
 
                 default:

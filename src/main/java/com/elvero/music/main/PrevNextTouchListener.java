@@ -28,8 +28,8 @@ class PrevNextTouchListener implements View.OnTouchListener {
 
                 if (isActionUp) {
                     // 길게 눌러 탐색 중이었다면 탐색을 끝내고, 아니면 이전/다음 곡으로 넘긴다
-                    if (owner.hasPendingChange) {
-                        owner.onSkipButtonClick(v.getId());
+                    if (owner.seeking) {
+                        owner.stopSeeking(v.getId());
                         owner.startProgressUpdates();
                     } else {
                         v.playSoundEffect(SoundEffectConstants.CLICK);
@@ -37,7 +37,7 @@ class PrevNextTouchListener implements View.OnTouchListener {
                         owner.handler.postDelayed(new SkipRunnable(this, v), 10L);
                     }
 
-                    owner.hasPendingChange = false;
+                    owner.seeking = false;
                 }
 
             default:
