@@ -48,7 +48,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * This is set only by scroll state 2 and cleared by every other scroll callback. It gates
      * swipe-triggered playback in onPageSelected.
      */
-    boolean pageDragging = false;
+    boolean pageSettling = false;
     // 스와이프 이동한 현재 페이지 큐 보관
     int currentPage = 0;
     ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);

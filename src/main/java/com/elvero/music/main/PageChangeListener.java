@@ -19,9 +19,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) { // 페이지 선택됐을 때
         // A selection counts only if state 2 came last with no scroll frame since. The flag is
         // cleared on use, so one release plays at most once.
-        if (controller.pageDragging) {
+        if (controller.pageSettling) {
             // 선택된 페이지의 곡을 잠시 후 재생
-            controller.pageDragging = false;
+            controller.pageSettling = false;
             controller.currentPage = position;  // 스와이프 이동한 현재 페이지 큐 보관
             MusicItem item = controller.pagerAdapter.getMusicItem(position);
             controller.showMusicInfo(item);
@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { // 페이지가 스크롤 될 때
         // Each scroll frame clears the flag again.
-        controller.pageDragging = false;
+        controller.pageSettling = false;
     }
 
     @Override
@@ -42,18 +42,18 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         switch (state) {
             case ViewPager.SCROLL_STATE_IDLE: {
                 // 정지
-                controller.pageDragging = false;
+                controller.pageSettling = false;
                 break;
             }
 
             case ViewPager.SCROLL_STATE_DRAGGING: {
                 // 드래그 중
-                controller.pageDragging = false;
+                controller.pageSettling = false;
                 break;
             }
             case ViewPager.SCROLL_STATE_SETTLING: {
                 // 손을 뗀 뒤 페이지가 자리 잡는 중
-                controller.pageDragging = true;
+                controller.pageSettling = true;
             }
         }
     }
