@@ -11,8 +11,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainController controller;
 
-    PageChangeListener(MainController controllerx) {
-        controller = controllerx;
+    PageChangeListener(MainController controller) {
+        this.controller = controller;
     }
 
     @Override

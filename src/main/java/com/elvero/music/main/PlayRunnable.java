@@ -12,8 +12,8 @@ class PlayRunnable implements Runnable {
 
     final MainController controller;
 
-    PlayRunnable(MainController controllerx) {
-        controller = controllerx;
+    PlayRunnable(MainController controller) {
+        this.controller = controller;
     }
 
     @Override

@@ -11,15 +11,15 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainController controller;
 
-    PopupItemClickListener(MainController controllerx) {
-        controller = controllerx;
+    PopupItemClickListener(MainController controller) {
+        this.controller = controller;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Positions match the item ids 0 and 1 added in showPopupMenu. The popup is dismissed for
         // any position.
-        switch (i) {
+        switch (position) {
             case 0: // 배경화면 설정
                 WallpaperHelper.chooseWallpaper(controller.activity);
                 break;

@@ -7,8 +7,8 @@ class ProgressListener implements ABRepeatListener {
     // 현재 미디어 객체의 재생 포지션을 알려줌
     final MainController controller;
 
-    ProgressListener(MainController controllerx) {
-        controller = controllerx;
+    ProgressListener(MainController controller) {
+        this.controller = controller;
     }
 
     /**

@@ -8,8 +8,8 @@ implements RepeatModeListener {
 
     final MainController controller;
 
-    RepeatListener(MainController controllerx) {
-        controller = controllerx;
+    RepeatListener(MainController controller) {
+        this.controller = controller;
     }
 
     /**

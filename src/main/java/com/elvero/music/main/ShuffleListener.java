@@ -8,8 +8,8 @@ implements RandomModeListener {
 
     final MainController controller;
 
-    ShuffleListener(MainController controllerx) {
-        controller = controllerx;
+    ShuffleListener(MainController controller) {
+        this.controller = controller;
     }
 
     /**
