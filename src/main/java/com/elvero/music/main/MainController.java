@@ -100,7 +100,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * numOfItem must equal the number of addItem calls below, or the window height will not fit
      * the list.
      */
-    private void showPopupMenu(View anchor) {
+    private void createPopupMenu(View anchor) {
         float dp = activity.getResources().getDimension(R.dimen.dp);
         int viewHeight = (int) activity.getResources().getDimension(R.dimen.forPopupWindow_item_height);
         int numOfItem = 2;
@@ -246,7 +246,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     public void setPlayer(PlayerManager player) {
         this.player = player;
         this.player.addObserver(this);
-        showPopupMenu(activity.findViewById(R.id.mainPlayerLayout));
+        createPopupMenu(activity.findViewById(R.id.mainPlayerLayout));
         setupViewPager();
         bindListeners();
         refreshPlayer();

@@ -17,7 +17,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        // Positions match the item ids 0 and 1 added in showPopupMenu. The popup is dismissed for
+        // Positions match the item ids 0 and 1 added in createPopupMenu. The popup is dismissed for
         // any position.
         switch (position) {
             case 0: // 배경화면 설정
