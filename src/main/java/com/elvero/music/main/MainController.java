@@ -112,8 +112,8 @@ public class MainController implements ThemeListener, PlaybackObserver {
         int xOff = (int) (16 * dp);
         int yOff = (int) (50 * dp);
 
-        PopupLocation arg = new PopupLocation(anchor, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
-        popupMenu = new PlaylistPopup(activity.getApplicationContext(), width, height, arg);
+        PopupLocation location = new PopupLocation(anchor, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
+        popupMenu = new PlaylistPopup(activity.getApplicationContext(), width, height, location);
 
         popupMenu.addItem(0, activity.getString(R.string.setWallpaper), R.drawable.ic_wallpaperset);
         popupMenu.addItem(1, activity.getString(R.string.settings), R.drawable.ic_settings_back);
@@ -134,8 +134,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * Formats milliseconds as zero-padded "MM : SS" without wrapping minutes into hours. 754000
      * gives "12 : 34", 65000 gives "01 : 05" and 3600000 gives "60 : 00".
      */
-    void setTimeText(TextView view, int value) {
-        int msec = value;
+    void setTimeText(TextView view, int msec) {
         int minutes = msec / 1000 / 60;
         int seconds = msec % 60000 / 1000;
         if (seconds >= 10) {
