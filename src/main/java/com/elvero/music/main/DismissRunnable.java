@@ -3,11 +3,11 @@ package com.elvero.music.main;
 import com.elvero.music.dialog.LoadingDialog;
 
 class DismissRunnable implements Runnable {
-	final LoadListRunnable loadRunnable;
+	final SaveListRunnable saveRunnable;
 	private final LoadingDialog dialog;
 
-	DismissRunnable(LoadListRunnable loadRunnable, LoadingDialog dialog) {
-		this.loadRunnable = loadRunnable;
+	DismissRunnable(SaveListRunnable saveRunnable, LoadingDialog dialog) {
+		this.saveRunnable = saveRunnable;
 		this.dialog = dialog;
 	}
 

@@ -162,7 +162,7 @@ public class MusicListController {
 		LoadingDialog dialog = new LoadingDialog(activity, "waiting");
 		dialog.setCancelable(false);
 		dialog.show();
-		new Thread(new LoadListRunnable(this, title, dialog)).start();
+		new Thread(new SaveListRunnable(this, title, dialog)).start();
 	}
 
 	private void bindListeners(View resource) {

@@ -6,23 +6,23 @@ import android.os.Looper;
 import com.elvero.music.dialog.LoadingDialog;
 
 /**
- * Runs saveList off the main thread, where path holds the list title. The dialog is dismissed on
- * the main looper afterwards.
+ * Runs saveList off the main thread for the given list title. The dialog is dismissed on the
+ * main looper afterwards.
  */
-class LoadListRunnable implements Runnable {
+class SaveListRunnable implements Runnable {
 	final MusicListController musicList;
-	private final String path;
+	private final String title;
 	private final LoadingDialog dialog;
 
-	LoadListRunnable(MusicListController musicList, String path, LoadingDialog dialog) {
+	SaveListRunnable(MusicListController musicList, String title, LoadingDialog dialog) {
 		this.musicList = musicList;
-		this.path = path;
+		this.title = title;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void run() {
-		musicList.saveList(path);
+		musicList.saveList(title);
 		new Handler(Looper.getMainLooper()).post(new DismissRunnable(this, dialog));
 	}
 }
