@@ -87,7 +87,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     }
 
     /**
-     * A -1 from indexOfTitle is ignored, which leaves the pager on its current page. Valid pages
+     * A -1 from indexOfPath is ignored, which leaves the pager on its current page. Valid pages
      * are shown without animation.
      */
     private void setCurrentPage(int i) {
@@ -189,7 +189,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     private void updateTrackInfo() {
         MusicItem item = player.getCurrentItem();
         if (item != null) {
-            int page = pagerAdapter.indexOfTitle(item.getPath());
+            int page = pagerAdapter.indexOfPath(item.getPath());
             setCurrentPage(page);
             showMusicInfo(item);
             updateTimeText();
@@ -308,7 +308,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         viewPager.setAdapter(pagerAdapter);
         MusicItem item = player.getCurrentItem();
         if (item != null) {
-            int page = pagerAdapter.indexOfTitle(item.getPath());
+            int page = pagerAdapter.indexOfPath(item.getPath());
             viewPager.setCurrentItem(page);
         }
         viewPager.setOnPageChangeListener(pageChangeListener);

@@ -18,7 +18,7 @@ class PlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        String filePath = controller.pagerAdapter.getTitle(controller.currentPage);
+        String filePath = controller.pagerAdapter.getPath(controller.currentPage);
         if (FileUtils.fileExists(filePath)) {
             // 재생 중이면 유지, 멈춤 중이면 유지
             boolean isPlaying = controller.player.isPlaying();

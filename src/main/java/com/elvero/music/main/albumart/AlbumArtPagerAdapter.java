@@ -137,14 +137,14 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
      * Compares the argument with each item's path. Returns the first matching index, or -1 when
      * nothing matches or the list is empty.
      */
-    public int indexOfTitle(String musicTitle) {
+    public int indexOfPath(String path) {
         int length = items.size();
         boolean foundSong = false;
 
         int position = -1;
 
         for (int index = 0; index < length && !foundSong; index++) {
-            if (((MusicItem) this.items.get(index)).getPath().contentEquals(musicTitle)) {
+            if (((MusicItem) this.items.get(index)).getPath().contentEquals(path)) {
                 foundSong = true;
                 position = index;
             }
@@ -210,9 +210,9 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns the item's path, the same value indexOfTitle matches against.
+     * Returns the item's path, the same value indexOfPath matches against.
      */
-    public String getTitle(int position) {
+    public String getPath(int position) {
         return ((MusicItem) this.items.get(position)).getPath();
     }
 
