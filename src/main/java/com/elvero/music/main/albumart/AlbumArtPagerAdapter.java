@@ -68,7 +68,7 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
      * and dpToPx(20.0) of 60 give a ratio of 1056/1020 ≈ 1.035, which is not above 1.25. So size =
      * 1056 - 352 = 704, and the case becomes 880 wide by 704 tall.
      */
-    private void resizeCovers(ImageView cdCase, ImageView cdCaseFrame) {
+    private void resizeCovers(ImageView cdCase, ImageView albumArt) {
         int screenHeight = ScreenMetrics.getScreenHeight();
         int screenWidth = ScreenMetrics.getScreenWidth();
 
@@ -91,12 +91,12 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
         cdCase.setLayoutParams(outerParams);
 
         RelativeLayout.LayoutParams innerParams =
-                (RelativeLayout.LayoutParams)cdCaseFrame.getLayoutParams();
+                (RelativeLayout.LayoutParams)albumArt.getLayoutParams();
         // The inner view is square and 3dp smaller than size in both directions. It is not scaled
         // by 1.25 like the case. instantiateItem passes the album-art view here.
         innerParams.height = size - ScreenMetrics.dpToPx(3.0);
         innerParams.width  = size - ScreenMetrics.dpToPx(3.0);
-        cdCaseFrame.setLayoutParams(innerParams);
+        albumArt.setLayoutParams(innerParams);
     }
 
     /**
@@ -175,9 +175,9 @@ public class AlbumArtPagerAdapter extends PagerAdapter {
 
         // Only plain spaces are stripped. Lyrics made only of spaces count as empty, while tabs or
         // newlines still count as text.
-        String lyrics_review = lyrics.replace(" ", "");
+        String lyricsWithoutSpaces = lyrics.replace(" ", "");
 
-        if (!lyrics_review.isEmpty()) {
+        if (!lyricsWithoutSpaces.isEmpty()) {
             bindAlbumArtClick(albumArtView, lyricsTextView, lyrics, myAlbumArtLayout, myLyricsLayout, position);
             bindLyricsClick(lyricsTextView, myAlbumArtLayout, myLyricsLayout, position);
         } else {

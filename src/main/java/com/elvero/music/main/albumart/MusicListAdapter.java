@@ -34,10 +34,10 @@ public abstract class MusicListAdapter extends BaseAdapter {
      */
     private int selectedPosition = 0;
 
-    public MusicListAdapter(Context context, int listViewId, ArrayList itemsToDisplay) {
+    public MusicListAdapter(Context context, int layoutResId, ArrayList itemsToDisplay) {
         this.context = context;
         this.inflater = (LayoutInflater)context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = listViewId;
+        this.layoutResId = layoutResId;
         this.items = itemsToDisplay;
         // Each adapter owns its own loader. Missing art is handled by DefaultAlbumArtCallback.
         this.imageLoader = new ImageLoader(this.context);
