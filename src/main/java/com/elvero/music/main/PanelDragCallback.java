@@ -56,7 +56,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	@Override
 	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top;
-		if (panel.slidingFromTop) {
+		if (panel.slidingUp) {
 			top = panel.getSlidingTop();
 		} else {
 			top = panel.getSlidingTop() - panel.slideRange;
@@ -65,7 +65,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 		if (panel.anchorPoint != 0) {
 			float anchorPointSlideOffset;
 
-			if (panel.slidingFromTop) {
+			if (panel.slidingUp) {
 				anchorPointSlideOffset = ((float) ((int) (panel.anchorPoint * panel.slideRange))) / panel.slideRange;
 			} else {
 				int topValue = panel.layoutHeight - (int) (panel.anchorPoint * panel.slideRange);
@@ -114,7 +114,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	public int clampViewPositionVertical(View child, int top, int dy) {
 		final int minTop, maxTop;
 
-		if (panel.slidingFromTop) {
+		if (panel.slidingUp) {
 			minTop = panel.getSlidingTop();
 			maxTop = minTop + panel.slideRange;
 		} else {

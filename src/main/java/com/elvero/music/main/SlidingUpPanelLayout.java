@@ -28,7 +28,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 	/** The second child, the one that slides. */
 	View slidingView;
 	/** The panel rests at the bottom and its top moves down by slideRange as it collapses. */
-	boolean slidingFromTop = true;
+	boolean slidingUp = true;
 	/** Set for a gesture that did not start on the drag view, so the panel is not captured. */
 	boolean dragDisabled;
 
@@ -101,7 +101,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 	void onPanelDragged(int top) {
 		if (slideRange > 0) {
-			slideOffset = slidingFromTop ? (float) (top - getSlidingTop()) / slideRange
+			slideOffset = slidingUp ? (float) (top - getSlidingTop()) / slideRange
 					: (float) (getSlidingTop() - top) / slideRange;
 		}
 		if (panelSlideListener != null) {
@@ -137,7 +137,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
 	private int topForOffset(float offset) {
 		int distance = Math.round(offset * slideRange);
-		return slidingFromTop ? getSlidingTop() + distance : getSlidingTop() - distance;
+		return slidingUp ? getSlidingTop() + distance : getSlidingTop() - distance;
 	}
 
 	/**
