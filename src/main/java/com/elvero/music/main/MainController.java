@@ -319,7 +319,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * already be set.
      */
     public void bindListeners() {
-        ((ImageView) activity.findViewById(R.id.togglePlay_Button)).setOnClickListener(clickListener);
+        activity.findViewById(R.id.togglePlay_Button).setOnClickListener(clickListener);
 
         ImageView nextButton = (ImageView) activity.findViewById(R.id.next_Button);
         ImageView prevButton = (ImageView) activity.findViewById(R.id.prev_Button);
@@ -330,7 +330,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         repeatButton.setOnClickListener(clickListener);
         randomButton.setOnClickListener(clickListener);
         sectionRepeatButton.setOnClickListener(clickListener);
-        ((ImageView) activity.findViewById(R.id.settings_Button)).setOnClickListener(clickListener);
+        activity.findViewById(R.id.settings_Button).setOnClickListener(clickListener);
         progressBar.setOnSeekBarChangeListener(seekBarListener);
 
         player.setProgressListener(new ProgressListener(this));
