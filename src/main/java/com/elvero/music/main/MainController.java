@@ -48,17 +48,17 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * This is set only by scroll state 2 and cleared by every other scroll callback. It gates
      * swipe-triggered playback in onPageSelected.
      */
-    boolean pageDragging = false;
+    boolean pageSettling = false;
     // 스와이프 이동한 현재 페이지 큐 보관
     int currentPage = 0;
     ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
     View.OnClickListener clickListener = new ControlClickListener(this);
-    boolean hasPendingChange = false;
+    boolean seeking = false;
     View.OnLongClickListener longClickListener = new PrevNextLongClickListener(this);
     View.OnTouchListener touchListener = new PrevNextTouchListener(this);
 
-    Runnable idleRunnable = new ControlRefreshRunnable(this);
+    Runnable seekRefreshRunnable = new ControlRefreshRunnable(this);
     Runnable progressRunnable = new ProgressRunnable(this);
 
     SlowSeekBar progressBar;
@@ -87,7 +87,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     }
 
     /**
-     * A -1 from indexOfTitle is ignored, which leaves the pager on its current page. Valid pages
+     * A -1 from indexOfPath is ignored, which leaves the pager on its current page. Valid pages
      * are shown without animation.
      */
     private void setCurrentPage(int i) {
@@ -100,7 +100,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * numOfItem must equal the number of addItem calls below, or the window height will not fit
      * the list.
      */
-    private void showPopupMenu(View anchor) {
+    private void createPopupMenu(View anchor) {
         float dp = activity.getResources().getDimension(R.dimen.dp);
         int viewHeight = (int) activity.getResources().getDimension(R.dimen.forPopupWindow_item_height);
         int numOfItem = 2;
@@ -112,8 +112,8 @@ public class MainController implements ThemeListener, PlaybackObserver {
         int xOff = (int) (16 * dp);
         int yOff = (int) (50 * dp);
 
-        PopupLocation arg = new PopupLocation(anchor, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
-        popupMenu = new ListPopup(activity.getApplicationContext(), width, height, arg);
+        PopupLocation location = new PopupLocation(anchor, Gravity.RIGHT | Gravity.TOP, xOff, yOff);
+        popupMenu = new ListPopup(activity.getApplicationContext(), width, height, location);
 
         popupMenu.addItem(0, activity.getString(R.string.setWallpaper), R.drawable.ic_wallpaperset);
         popupMenu.addItem(1, activity.getString(R.string.settings), R.drawable.ic_settings_back);
@@ -134,8 +134,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * Formats milliseconds as zero-padded "MM : SS" without wrapping minutes into hours. 754000
      * gives "12 : 34", 65000 gives "01 : 05" and 3600000 gives "60 : 00".
      */
-    void setTimeText(TextView view, int value) {
-        int msec = value;
+    void setTimeText(TextView view, int msec) {
         int minutes = msec / 1000 / 60;
         int seconds = msec % 60000 / 1000;
         if (seconds >= 10) {
@@ -160,7 +159,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * This ends a seek started by a long press. Prev ends the rewind and next ends the
      * fast-forward, and other ids are ignored.
      */
-    final void onSkipButtonClick(int viewId) {
+    final void stopSeeking(int viewId) {
         if (viewId == R.id.prev_Button) {
             player.stopRewindRequest();
             return;
@@ -190,7 +189,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     private void updateTrackInfo() {
         MusicItem item = player.getCurrentItem();
         if (item != null) {
-            int page = pagerAdapter.indexOfTitle(item.getPath());
+            int page = pagerAdapter.indexOfPath(item.getPath());
             setCurrentPage(page);
             showMusicInfo(item);
             updateTimeText();
@@ -246,7 +245,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
     public void setPlayer(PlayerManager player) {
         this.player = player;
         this.player.addObserver(this);
-        showPopupMenu(activity.findViewById(R.id.mainPlayerLayout));
+        createPopupMenu(activity.findViewById(R.id.mainPlayerLayout));
         setupViewPager();
         bindListeners();
         refreshPlayer();
@@ -309,7 +308,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         viewPager.setAdapter(pagerAdapter);
         MusicItem item = player.getCurrentItem();
         if (item != null) {
-            int page = pagerAdapter.indexOfTitle(item.getPath());
+            int page = pagerAdapter.indexOfPath(item.getPath());
             viewPager.setCurrentItem(page);
         }
         viewPager.setOnPageChangeListener(pageChangeListener);
@@ -320,7 +319,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
      * already be set.
      */
     public void bindListeners() {
-        ((ImageView) activity.findViewById(R.id.togglePlay_Button)).setOnClickListener(clickListener);
+        activity.findViewById(R.id.togglePlay_Button).setOnClickListener(clickListener);
 
         ImageView nextButton = (ImageView) activity.findViewById(R.id.next_Button);
         ImageView prevButton = (ImageView) activity.findViewById(R.id.prev_Button);
@@ -331,7 +330,7 @@ public class MainController implements ThemeListener, PlaybackObserver {
         repeatButton.setOnClickListener(clickListener);
         randomButton.setOnClickListener(clickListener);
         sectionRepeatButton.setOnClickListener(clickListener);
-        ((ImageView) activity.findViewById(R.id.settings_Button)).setOnClickListener(clickListener);
+        activity.findViewById(R.id.settings_Button).setOnClickListener(clickListener);
         progressBar.setOnSeekBarChangeListener(seekBarListener);
 
         player.setProgressListener(new ProgressListener(this));

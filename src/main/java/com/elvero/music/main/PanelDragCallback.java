@@ -26,8 +26,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 		// Truncated to whole pixels like the release path, so the exact float compare below uses
 		// the same value. For example, anchorPoint 0.5 with slideRange 301 gives 150/301.
 		int anchorPoint = (int) (panel.anchorPoint * panel.slideRange);
-		// 0 = drag helper idle
-		if (panel.dragHelper.getViewDragState() == 0) {
+		if (panel.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
 			// Offset 0 counts as expanded, and any offset other than 0 or the anchor counts as
 			// collapsed. The panelState checks stop repeat dispatches.
 			if (panel.slideOffset == 0) {
@@ -57,7 +56,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	@Override
 	public void onViewReleased(View releasedChild, float xvel, float yvel) {
 		int top;
-		if (panel.slidingFromTop) {
+		if (panel.slidingUp) {
 			top = panel.getSlidingTop();
 		} else {
 			top = panel.getSlidingTop() - panel.slideRange;
@@ -66,7 +65,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 		if (panel.anchorPoint != 0) {
 			float anchorPointSlideOffset;
 
-			if (panel.slidingFromTop) {
+			if (panel.slidingUp) {
 				anchorPointSlideOffset = ((float) ((int) (panel.anchorPoint * panel.slideRange))) / panel.slideRange;
 			} else {
 				int topValue = panel.layoutHeight - (int) (panel.anchorPoint * panel.slideRange);
@@ -115,7 +114,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 	public int clampViewPositionVertical(View child, int top, int dy) {
 		final int minTop, maxTop;
 
-		if (panel.slidingFromTop) {
+		if (panel.slidingUp) {
 			minTop = panel.getSlidingTop();
 			maxTop = minTop + panel.slideRange;
 		} else {

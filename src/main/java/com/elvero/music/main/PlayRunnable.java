@@ -12,20 +12,20 @@ class PlayRunnable implements Runnable {
 
     final MainController controller;
 
-    PlayRunnable(MainController controllerx) {
-        controller = controllerx;
+    PlayRunnable(MainController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void run() {
-        String filePath = controller.pagerAdapter.getTitle(controller.currentPage);
+        String filePath = controller.pagerAdapter.getPath(controller.currentPage);
         if (FileUtils.fileExists(filePath)) {
             // 재생 중이면 유지, 멈춤 중이면 유지
             boolean isPlaying = controller.player.isPlaying();
             controller.player.playFile(filePath, isPlaying);
         } else {
-            // 0 is Toast.LENGTH_SHORT. Progress and time still refresh below.
-            Toast.makeText(controller.activity, "[Err] Not exist File", 0).show();
+            // Progress and time still refresh below.
+            Toast.makeText(controller.activity, "[Err] Not exist File", Toast.LENGTH_SHORT).show();
         }
         controller.updateProgressBar();
         controller.updateTimeText();

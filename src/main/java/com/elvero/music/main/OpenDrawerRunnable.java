@@ -1,9 +1,9 @@
 package com.elvero.music.main;
 
-class RefreshRunnable implements Runnable {
+class OpenDrawerRunnable implements Runnable {
 	final MainActivity activity;
 
-	RefreshRunnable(MainActivity activity) {
+	OpenDrawerRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -11,7 +11,7 @@ class RefreshRunnable implements Runnable {
 	public void run() {
 		// Skipped while slidingLayout is still null.
 		if (activity.slidingLayout != null) {
-			activity.slidingLayout.reloadItems();
+			activity.slidingLayout.expand();
 		}
 	}
 }
