@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 			boolean wasStartedFromWidget = getIntent().getBooleanExtra("fromWidget", false);
 			boolean wasStartedFromNotification = getIntent().getBooleanExtra("fromNotification", false);
 
-			if (wasStartedFromWidget != false || wasStartedFromNotification != false) {
+			if (wasStartedFromWidget || wasStartedFromNotification) {
 				if (!isTaskRoot()) { // 위젯이나 노티피케이션 탭을 통해 재생 중인 음악 창을 열어야 하는데 이미 열려있을 때
 					finish();
 					return;
