@@ -13,11 +13,11 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position is the row index; the entry's length carries the type id that selectItem matches.
+     * position is the row index; the entry's typeId is the type id that selectItem matches.
      */
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         LockscreenEntry entry = (LockscreenEntry) activity.items.get(position);
-        activity.typeId = entry.length;
+        activity.typeId = entry.typeId;
         activity.selectItem(activity.typeId);
     }
 }

@@ -52,10 +52,10 @@ public class SetLockScreenWidgetActivity extends Activity implements ThemeListen
         LockscreenEntry entry;
         for (int i = 0, n = items.size(); i < n; i++) {
             entry = (LockscreenEntry) items.get(i);
-            if (entry.length == typeId) {
-                entry.dirty = true;
+            if (entry.typeId == typeId) {
+                entry.selected = true;
             } else {
-                entry.dirty = false;
+                entry.selected = false;
             }
         }
         adapter.notifyDataSetChanged();

@@ -31,9 +31,9 @@ public class WidgetSetAdapter extends BaseAdapter {
 
     private void bindView(int position, View v, ViewHolder holder) {
         LockscreenEntry entry = (LockscreenEntry) items.get(position);
-        // entry.length holds the style type id; other values leave whatever preview the recycled
+        // entry.typeId holds the style type id; other values leave whatever preview the recycled
         // row already had.
-        switch (entry.length) {
+        switch (entry.typeId) {
             case 210 :
                 holder.preview.setImageResource(R.drawable.lockscreen_widget_type_1);
                 break;
@@ -41,8 +41,8 @@ public class WidgetSetAdapter extends BaseAdapter {
                 holder.preview.setImageResource(R.drawable.lockscreen_widget_type_2);
                 break;
         }
-        // dirty marks the selected entry, as set by selectItem.
-        if (entry.dirty) {
+        // selected is set by selectItem.
+        if (entry.selected) {
             holder.checkbox.setImageResource(R.drawable.btn_list_check_press);
         } else {
             holder.checkbox.setImageResource(R.drawable.btn_list_check_normal);

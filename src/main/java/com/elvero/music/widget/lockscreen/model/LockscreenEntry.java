@@ -4,17 +4,17 @@ public class LockscreenEntry {
     
     public String text;
     
-    public int position;
+    public int imageId;
     
-    public int length;
+    public int typeId;
     
-    public boolean dirty;
+    public boolean selected;
     
-    public LockscreenEntry(String text, int position, int length) {
+    public LockscreenEntry(String text, int imageId, int typeId) {
         this.text = text;
-        this.position = position;
-        this.length = length;
-        // Every new entry starts clean; nothing in this class sets dirty.
-        this.dirty = false;
+        this.imageId = imageId;
+        this.typeId = typeId;
+        // Every new entry starts unselected; nothing in this class sets selected.
+        this.selected = false;
     }
 }
