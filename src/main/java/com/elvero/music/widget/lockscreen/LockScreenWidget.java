@@ -99,12 +99,12 @@ public abstract class LockScreenWidget {
         }
     }
 
-    public void showAlbumArt(MusicItem mi, boolean force) {
+    public void showAlbumArt(MusicItem mi, boolean onlyIfChanged) {
         if (mi != null) {
             // getAlbumId must hold a decimal integer; parseInt throws NumberFormatException
             // otherwise.
             int albumId = Integer.parseInt(mi.getAlbumId());
-            if (!force || albumId != currentId) {
+            if (!onlyIfChanged || albumId != currentId) {
                 currentId = albumId;
                 final Bitmap bitmap = style.loadAlbumArt(context, albumId);
                 if (bitmap == null) {
@@ -136,10 +136,10 @@ public abstract class LockScreenWidget {
     /**
      * Button state first, then text, then art; with a null item only the play button changes.
      */
-    public void update(MusicItem mi, boolean isPlaying, boolean forceAlbumArt) {
+    public void update(MusicItem mi, boolean isPlaying, boolean albumArtOnlyIfChanged) {
         setPlaying(isPlaying);
         showSongInfo(mi);
-        showAlbumArt(mi, forceAlbumArt);
+        showAlbumArt(mi, albumArtOnlyIfChanged);
     }
 
     public void setPlaying(boolean playing) {
