@@ -25,12 +25,12 @@ public class ABRepeat {
 	 * The position is stored as the start on SELECT_STARTPOSITION and as the end on REPEAT. NONE
 	 * keeps both stored positions.
 	 */
-	private void transition(ABRepeatState state, int startPosition) {
+	private void transition(ABRepeatState state, int position) {
 		this.state = state;
 		if(this.state == ABRepeatState.SELECT_STARTPOSITION) {
-			this.startPosition = startPosition;
+			this.startPosition = position;
 		} else if(this.state == ABRepeatState.REPEAT) {
-			this.endPosition = startPosition;
+			this.endPosition = position;
 		}
 		if(listener != null) {
 			listener.onStateChanged(this.state);
