@@ -391,14 +391,14 @@ public class PlaylistManager {
     /**
      * Clears the current sequential list and replaces it with the given list.
      */
-    public void setSequentialList(ArrayList shuffledPaths) {
+    public void setSequentialList(ArrayList list) {
         // The old list object is emptied too, so lists returned earlier by getSequentialList
         // become empty, unless it is the argument itself. The argument is then kept as is, not
         // copied.
-        if (sequentialList != shuffledPaths)
+        if (sequentialList != list)
             sequentialList.clear();
         sequentialList = null;
-        sequentialList = shuffledPaths;
+        sequentialList = list;
     }
 
     /**
@@ -417,8 +417,8 @@ public class PlaylistManager {
             list = shuffledList;
         }
 
-        int sequentialSize = list.size();
-        for (int i = 0; i < sequentialSize; i++)
+        int size = list.size();
+        for (int i = 0; i < size; i++)
             if (((MusicItem)list.get(i)).getPath().contentEquals(path))
                 return true;
 
