@@ -158,7 +158,7 @@ public class AudioPlayer {
 	}
 
 	//prepare given audio path, returns true if setting the source and preparing succeed.
-	public boolean play(String path) {
+	public boolean prepare(String path) {
 		boolean success = false;
 		// Reset first so a new source can be set whatever state the player is in. Observers get
 		// onStart only when both setting and preparing succeed. Playback is not started.

@@ -22,7 +22,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
         MusicItem item = player.getCurrentItem();
 
         if (item != null) {
-            player.audioPlayer.play(item.getPath());
+            player.audioPlayer.prepare(item.getPath());
 
             // After wrapping to index 0 with neither repeat mode, the first item is prepared but
             // not started, and the notifier is told playback stopped.

@@ -170,7 +170,7 @@ public class PlayerManager implements PlaybackObserver {
         abRepeat.reset();
         playlist.setSequentialList((ArrayList) list);
         index = 0;
-        audioPlayer.play(((MusicItem) playlist.getSequentialList().get(index)).getPath());
+        audioPlayer.prepare(((MusicItem) playlist.getSequentialList().get(index)).getPath());
     }
 
     public void togglePlayPause(boolean requestAudioFocus) {
@@ -231,7 +231,7 @@ public class PlayerManager implements PlaybackObserver {
             if (item == null) {
                 initialized = false;
             } else {
-                audioPlayer.play(item.getPath());
+                audioPlayer.prepare(item.getPath());
                 
                 // The saved position is restored only when the current item is the saved path.
                 if (path != null && playlist.contains(path, playMode.getMode())) {
@@ -257,7 +257,7 @@ public class PlayerManager implements PlaybackObserver {
                     audioPlayer.stop();
                 }
                 setIndexByPath(path);
-                audioPlayer.play(path);
+                audioPlayer.prepare(path);
                 
                 if (play) {
                     startPlayback();
@@ -286,7 +286,7 @@ public class PlayerManager implements PlaybackObserver {
         MusicItem item = getCurrentItem();
 
         if (item != null) {
-            audioPlayer.play(item.getPath());            
+            audioPlayer.prepare(item.getPath());            
             if (playing) {
                 audioPlayer.start();
             }            
@@ -313,7 +313,7 @@ public class PlayerManager implements PlaybackObserver {
         MusicItem item = getCurrentItem();
         
         if (item != null) {
-            audioPlayer.play(item.getPath());
+            audioPlayer.prepare(item.getPath());
             
             if (playing) {
                 audioPlayer.start();
