@@ -334,9 +334,9 @@ public class MainController implements ThemeListener, PlaybackObserver {
         ((ImageView) activity.findViewById(R.id.settings_Button)).setOnClickListener(clickListener);
         progressBar.setOnSeekBarChangeListener(seekBarListener);
 
-        player.setProgressListener(new ProgressListener(this));
-        player.setRepeatMode(new RepeatListener(this));
-        player.setPlayMode(new ShuffleListener(this));
+        player.setABRepeatListener(new ProgressListener(this));
+        player.setRepeatModeListener(new RepeatListener(this));
+        player.setRandomModeListener(new ShuffleListener(this));
     }
 
     /**

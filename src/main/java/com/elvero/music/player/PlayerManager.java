@@ -39,7 +39,7 @@ public class PlayerManager implements PlaybackObserver {
     MediaPlayer.OnCompletionListener completionListener;
     Handler handler;
     private boolean initialized;
-    ABRepeatListener progressListener;
+    ABRepeatListener abRepeatListener;
     RepeatMode repeatMode;
     PlayerNotifier notifier;
     RandomMode playMode;
@@ -113,22 +113,22 @@ public class PlayerManager implements PlaybackObserver {
         audioPlayer.seekTo(seekPos);
     }
 
-    public void setPlayMode(RandomModeListener listener) {
+    public void setRandomModeListener(RandomModeListener listener) {
         // Reports the current mode right away so the listener starts in sync.
         playMode.setListener(listener);
         listener.onModeChanged(playMode.getMode());
     }
 
-    public void setRepeatMode(RepeatModeListener listener) {
+    public void setRepeatModeListener(RepeatModeListener listener) {
         // Reports the current mode right away so the listener starts in sync.
         repeatMode.setListener(listener);
         listener.onModeChanged(repeatMode.getMode());
     }
 
     //A-B repeat
-    public void setProgressListener(ABRepeatListener listener) {
-        progressListener = listener;
-        abRepeat.setListener(progressListener);
+    public void setABRepeatListener(ABRepeatListener listener) {
+        abRepeatListener = listener;
+        abRepeat.setListener(abRepeatListener);
     }
 
     public void setNotifier(PlayerNotifier notifier) {

@@ -19,8 +19,8 @@ class ProgressUpdater implements java.lang.Runnable {
             if (manager.audioPlayer.getPosition() > manager.abRepeat.getEndPosition()) {
                 manager.audioPlayer.seekTo(manager.abRepeat.getStartPosition());
 
-                if (manager.progressListener != null) {
-                    manager.progressListener.onPositionChanged(manager.abRepeat.getStartPosition());
+                if (manager.abRepeatListener != null) {
+                    manager.abRepeatListener.onPositionChanged(manager.abRepeat.getStartPosition());
                 }
             }
 
