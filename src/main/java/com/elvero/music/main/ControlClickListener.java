@@ -17,7 +17,7 @@ class ControlClickListener implements View.OnClickListener {
 
     /**
      * The loading dialog is handed to ShuffleCallback, which shows and dismisses it around
-     * loadAndPlay.
+     * toggleRandomMode.
      */
     @Override
     public void onClick(View v) {
@@ -33,7 +33,7 @@ class ControlClickListener implements View.OnClickListener {
             case R.id.random_Button:
                 LoadingDialog dialog = new LoadingDialog(owner.activity, "wait");
                 PlayCallback callback = new ShuffleCallback(this, dialog);
-                owner.player.loadAndPlay(callback);
+                owner.player.toggleRandomMode(callback);
                 break;
 
             case R.id.repeat_Button:

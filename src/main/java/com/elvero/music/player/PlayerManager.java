@@ -136,7 +136,7 @@ public class PlayerManager implements PlaybackObserver {
     }
     
     //changes the random mode, then re-indexes the current item on a background thread.
-    public void loadAndPlay(PlayCallback callback) {
+    public void toggleRandomMode(PlayCallback callback) {
         MusicItem item = getCurrentItem();
 
         // Returns without toggling when there is no current item.
@@ -147,7 +147,7 @@ public class PlayerManager implements PlaybackObserver {
         String path = item.getPath();
         playMode.toggle();
         
-        Thread thread = new Thread(new PlayInBackgroundTask(this, path, callback));
+        Thread thread = new Thread(new ReindexTask(this, path, callback));
         thread.start();
     }
 

@@ -1,10 +1,10 @@
 package com.elvero.music.player;
 
 class PrepareCallbackRunnable implements Runnable {	
-    final PlayInBackgroundTask task;
+    final ReindexTask task;
     private final PlayCallback callback;
 
-    PrepareCallbackRunnable(PlayInBackgroundTask task, PlayCallback callback) {		
+    PrepareCallbackRunnable(ReindexTask task, PlayCallback callback) {		
         this.task = task;
         this.callback = callback;		
     }

@@ -1,10 +1,10 @@
 package com.elvero.music.player;
 
 class ReadyCallbackRunnable implements Runnable {	
-    final PlayInBackgroundTask task;
+    final ReindexTask task;
     private final PlayCallback callback;	
 
-    ReadyCallbackRunnable(PlayInBackgroundTask task, PlayCallback callback) {		
+    ReadyCallbackRunnable(ReindexTask task, PlayCallback callback) {		
         this.task = task;
         this.callback = callback;		
     }

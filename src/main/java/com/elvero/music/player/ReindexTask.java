@@ -6,12 +6,12 @@ import com.elvero.music.g.RandomState;
  * Runs off the main thread. The callbacks are posted to the handler, so onLoadStart and onLoadEnd
  * run there, in that order.
  */
-class PlayInBackgroundTask implements Runnable {
+class ReindexTask implements Runnable {
     final PlayerManager manager;
     private final PlayCallback callback;
     private final String path;
 
-    PlayInBackgroundTask(PlayerManager manager, String path, PlayCallback callback) {
+    ReindexTask(PlayerManager manager, String path, PlayCallback callback) {
         this.manager = manager;
         this.path = path;
         this.callback = callback;
