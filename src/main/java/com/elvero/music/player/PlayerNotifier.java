@@ -12,6 +12,6 @@ public interface PlayerNotifier {
     void showNotification(int notificationId, Notification notification);
    
     //called when playback has stopped.
-    void onPlayStateChanged(boolean isStopped);   
+    void onPlayStateChanged(boolean removeNotification);   
 
 }
