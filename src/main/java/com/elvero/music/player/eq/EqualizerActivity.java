@@ -102,7 +102,7 @@ public class EqualizerActivity extends Activity implements ThemeListener {
 
     public void createBandSeekBars() {
         int eqBandCount = equalizer.getBandCount();
-        float default_margin = getResources().getDimension(R.dimen.dp);
+        float dp = getResources().getDimension(R.dimen.dp);
 
         for (int i = 0; i < eqBandCount; i++) {
             // create and add the bar to the layout
@@ -110,10 +110,10 @@ public class EqualizerActivity extends Activity implements ThemeListener {
 
             // set layout params
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = (int) (10 * default_margin);
-            params.rightMargin = (int) (10 * default_margin);
+            params.leftMargin = (int) (10 * dp);
+            params.rightMargin = (int) (10 * dp);
             if (i != 0)
-                params.topMargin = (int) (10 * default_margin);
+                params.topMargin = (int) (10 * dp);
 
             // set bar attributes
             seekBar.setThumb(getResources().getDrawable(thumbDrawableId));
@@ -136,7 +136,7 @@ public class EqualizerActivity extends Activity implements ThemeListener {
         // resize the frame so that all bands fit, plus 50dp
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) eqFrameLayout.getLayoutParams();
         // Each band takes 42 units, e.g. 5 bands give 5 * 42 + 50 = 260 units of R.dimen.dp.
-        params.height = (int) (eqBandCount * (7 + 35) * default_margin + default_margin * 50);
+        params.height = (int) (eqBandCount * (7 + 35) * dp + dp * 50);
         eqFrameLayout.setLayoutParams(params);
 
     }
