@@ -73,8 +73,7 @@ public class PlayerManager implements PlaybackObserver {
 
     private boolean isLastIndex() {
         int count = playlist.getCount(playMode.getMode());
-        boolean isLastIndex = index == count - 1;
-        return isLastIndex;
+        return index == count - 1;
     }
 
     public static PlayerManager getInstance() {

@@ -78,10 +78,9 @@ public class SleepManager
 	 */
 	private static TimePickerDialog createSleepDialog(Activity activity, SleepModeListener listener, int which)
 	{
-		TimePickerDialog sleepDialog = new SleepTimeDialog(activity, 
+		return new SleepTimeDialog(activity, 
 				activity.getString(R.string.forSettings_setSleepModeTitle), 
 				which, activity, listener);
-		return sleepDialog;
 	}
 
 	/**

@@ -13,7 +13,6 @@ public class BaseWidgetProvider extends AppWidgetProvider {
 	public static int[] getWidgetIds(Context context, Class widgetProviderClass) {
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, widgetProviderClass));
-		return appWidgetIds;
+		return appWidgetManager.getAppWidgetIds(new ComponentName(context, widgetProviderClass));
 	}
 }
