@@ -107,19 +107,19 @@ public class MusicNotification {
 		views.setImageViewResource(R.id.noti_toggleplay_Button, R.drawable.controller_play_noti);
 
 		//set exit button
-		Intent intent2 = new Intent();
-		intent2.setAction("com.elvero.music.ACTION_EXIT_PLAYER");
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 500, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.noti_prev_Button, pendingIntent2);
+		Intent exitIntent = new Intent();
+		exitIntent.setAction("com.elvero.music.ACTION_EXIT_PLAYER");
+		PendingIntent exitPendingIntent = PendingIntent.getBroadcast(context, 500, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		views.setOnClickPendingIntent(R.id.noti_prev_Button, exitPendingIntent);
 		views.setImageViewResource(R.id.noti_prev_Button, R.drawable.controller_exit_noti);
 
 		//set next button
-		Intent intent3 = new Intent();
-		intent3.setAction("com.elvero.music.ACTION_MUSIC_NEXT");
-		PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 500, intent3,
+		Intent nextIntent = new Intent();
+		nextIntent.setAction("com.elvero.music.ACTION_MUSIC_NEXT");
+		PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 500, nextIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// The next button's image comes from the layout.
-		views.setOnClickPendingIntent(R.id.noti_next_Button, pendingIntent3);
+		views.setOnClickPendingIntent(R.id.noti_next_Button, nextPendingIntent);
 
 		return views;
 	}
@@ -140,19 +140,19 @@ public class MusicNotification {
 		views.setImageViewResource(R.id.noti_toggleplay_Button, R.drawable.controller_pause_noti);
 
 		//set prev button
-		Intent intent2 = new Intent();
-		intent2.setAction("com.elvero.music.ACTION_MUSIC_PREV");
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 500, intent2,
+		Intent prevIntent = new Intent();
+		prevIntent.setAction("com.elvero.music.ACTION_MUSIC_PREV");
+		PendingIntent prevPendingIntent = PendingIntent.getBroadcast(context, 500, prevIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.noti_prev_Button, pendingIntent2);
+		views.setOnClickPendingIntent(R.id.noti_prev_Button, prevPendingIntent);
 		views.setImageViewResource(R.id.noti_prev_Button, R.drawable.controller_prev_noti);
 
 		//set next button
-		Intent intent3 = new Intent();
-		intent3.setAction("com.elvero.music.ACTION_MUSIC_NEXT");
-		PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 500, intent3,
+		Intent nextIntent = new Intent();
+		nextIntent.setAction("com.elvero.music.ACTION_MUSIC_NEXT");
+		PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 500, nextIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.noti_next_Button, pendingIntent3);
+		views.setOnClickPendingIntent(R.id.noti_next_Button, nextPendingIntent);
 
 		return views;
 	} //end of method createPauseViews
