@@ -80,7 +80,7 @@ public class MusicNotification {
 		PendingIntent p;
 		// On API 19 only, the old PendingIntent is cancelled and a new one is made. Elsewhere the
 		// existing one is kept and its extras are replaced.
-		if(Build.VERSION.SDK_INT == 19) {
+		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 			p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);	
 		} else {
 			p = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
