@@ -91,9 +91,9 @@ public class SleepManager
 	{
 		// Example: 90 min 30 s left gives hour 1 and minutes 31. The partial minute is rounded up
 		// by the +1.
-		long when = AppPreferences.getSleepTime(activity.getApplicationContext()) - System.currentTimeMillis();
-		int hour = (int) (when / 1000 / 60 / 60);
-		int minutes = (int) ((when - hour * 60  * 60 * 1000) / 1000 / 60 + 1);
+		long timeLeft = AppPreferences.getSleepTime(activity.getApplicationContext()) - System.currentTimeMillis();
+		int hour = (int) (timeLeft / 1000 / 60 / 60);
+		int minutes = (int) ((timeLeft - hour * 60  * 60 * 1000) / 1000 / 60 + 1);
 		SleepManager.showSleepPickerWithTime(activity, listener, 101, hour, minutes);
 	}
 
