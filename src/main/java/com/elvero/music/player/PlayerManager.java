@@ -39,7 +39,7 @@ public class PlayerManager implements PlaybackObserver {
     MediaPlayer.OnCompletionListener completionListener;
     Handler handler;
     private boolean initialized;
-    ABRepeatListener progressListener;
+    ABRepeatListener abRepeatListener;
     RepeatMode repeatMode;
     PlayerNotifier notifier;
     RandomMode playMode;
@@ -73,8 +73,7 @@ public class PlayerManager implements PlaybackObserver {
 
     private boolean isLastIndex() {
         int count = playlist.getCount(playMode.getMode());
-        boolean isLastIndex = index == count - 1;
-        return isLastIndex;
+        return index == count - 1;
     }
 
     public static PlayerManager getInstance() {
@@ -113,22 +112,22 @@ public class PlayerManager implements PlaybackObserver {
         audioPlayer.seekTo(seekPos);
     }
 
-    public void setPlayMode(RandomModeListener listener) {
+    public void setRandomModeListener(RandomModeListener listener) {
         // Reports the current mode right away so the listener starts in sync.
         playMode.setListener(listener);
         listener.onModeChanged(playMode.getMode());
     }
 
-    public void setRepeatMode(RepeatModeListener listener) {
+    public void setRepeatModeListener(RepeatModeListener listener) {
         // Reports the current mode right away so the listener starts in sync.
         repeatMode.setListener(listener);
         listener.onModeChanged(repeatMode.getMode());
     }
 
     //A-B repeat
-    public void setProgressListener(ABRepeatListener listener) {
-        progressListener = listener;
-        abRepeat.setListener(progressListener);
+    public void setABRepeatListener(ABRepeatListener listener) {
+        abRepeatListener = listener;
+        abRepeat.setListener(abRepeatListener);
     }
 
     public void setNotifier(PlayerNotifier notifier) {
@@ -136,7 +135,7 @@ public class PlayerManager implements PlaybackObserver {
     }
     
     //changes the random mode, then re-indexes the current item on a background thread.
-    public void loadAndPlay(PlayCallback callback) {
+    public void toggleRandomMode(PlayCallback callback) {
         MusicItem item = getCurrentItem();
 
         // Returns without toggling when there is no current item.
@@ -147,7 +146,7 @@ public class PlayerManager implements PlaybackObserver {
         String path = item.getPath();
         playMode.toggle();
         
-        Thread thread = new Thread(new PlayInBackgroundTask(this, path, callback));
+        Thread thread = new Thread(new ReindexTask(this, path, callback));
         thread.start();
     }
 
@@ -170,7 +169,7 @@ public class PlayerManager implements PlaybackObserver {
         abRepeat.reset();
         playlist.setSequentialList((ArrayList) list);
         index = 0;
-        audioPlayer.play(((MusicItem) playlist.getSequentialList().get(index)).getPath());
+        audioPlayer.prepare(((MusicItem) playlist.getSequentialList().get(index)).getPath());
     }
 
     public void togglePlayPause(boolean requestAudioFocus) {
@@ -231,7 +230,7 @@ public class PlayerManager implements PlaybackObserver {
             if (item == null) {
                 initialized = false;
             } else {
-                audioPlayer.play(item.getPath());
+                audioPlayer.prepare(item.getPath());
                 
                 // The saved position is restored only when the current item is the saved path.
                 if (path != null && playlist.contains(path, playMode.getMode())) {
@@ -257,7 +256,7 @@ public class PlayerManager implements PlaybackObserver {
                     audioPlayer.stop();
                 }
                 setIndexByPath(path);
-                audioPlayer.play(path);
+                audioPlayer.prepare(path);
                 
                 if (play) {
                     startPlayback();
@@ -286,7 +285,7 @@ public class PlayerManager implements PlaybackObserver {
         MusicItem item = getCurrentItem();
 
         if (item != null) {
-            audioPlayer.play(item.getPath());            
+            audioPlayer.prepare(item.getPath());            
             if (playing) {
                 audioPlayer.start();
             }            
@@ -313,7 +312,7 @@ public class PlayerManager implements PlaybackObserver {
         MusicItem item = getCurrentItem();
         
         if (item != null) {
-            audioPlayer.play(item.getPath());
+            audioPlayer.prepare(item.getPath());
             
             if (playing) {
                 audioPlayer.start();
