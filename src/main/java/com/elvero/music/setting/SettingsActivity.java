@@ -115,12 +115,12 @@ public class SettingsActivity extends BaseAdActivity {
         // The activity is passed twice: once for callbacks, once as the dialog's host.
         CheckBoxListDialog dialog = new FontSelectDialog(this, this, getString(R.string.forSettings_setFontsTitle));
         
-        String text1 = getString(R.string.forSetFontsDialog_setAppsDefaultFonts); 
-        String text2 = getString(R.string.forSetFontsDialog_setSystemFonts);
+        String appFontText = getString(R.string.forSetFontsDialog_setAppsDefaultFonts); 
+        String systemFontText = getString(R.string.forSetFontsDialog_setSystemFonts);
         
         // Item ids 0 and 1 are the font indices that FontSelectDialog stores.
-        dialog.addItem(new CheckBoxListItem(0, text1, false));
-        dialog.addItem(new CheckBoxListItem(1, text2, false));
+        dialog.addItem(new CheckBoxListItem(0, appFontText, false));
+        dialog.addItem(new CheckBoxListItem(1, systemFontText, false));
 
         int fontType = AppPreferences.getAppFonts(getApplicationContext());
         dialog.selectItem(fontType);
@@ -131,21 +131,21 @@ public class SettingsActivity extends BaseAdActivity {
     final void showThemeDialog() {
         CheckBoxListDialog dialog = new ThemeSelectDialog(this, this, getString(R.string.forSettings_setAppThemeTitle));
 
-        String text01 = getString(R.string.forSetAppTheme_setDefaultJeansWhite);
-        String text02 = getString(R.string.forSetAppTheme_setDefaultRed);
-        String text1 = getString(R.string.forSetAppTheme_setDefaultOrange);
-        String text2 = getString(R.string.forSetAppTheme_setDefaultBlue);
-        String text3 = getString(R.string.forSetAppTheme_setDefaultGreen);
-        String text4 = getString(R.string.forSetAppTheme_setDefaultPuple);
+        String jeansWhiteText = getString(R.string.forSetAppTheme_setDefaultJeansWhite);
+        String redText = getString(R.string.forSetAppTheme_setDefaultRed);
+        String orangeText = getString(R.string.forSetAppTheme_setDefaultOrange);
+        String blueText = getString(R.string.forSetAppTheme_setDefaultBlue);
+        String greenText = getString(R.string.forSetAppTheme_setDefaultGreen);
+        String purpleText = getString(R.string.forSetAppTheme_setDefaultPuple);
 
         // The display order differs from the ids: 5 and 4 come first, then 0 to 3.
         // ThemeSelectDialog stores the id, not the position.
-        dialog.addItem(new CheckBoxListItem(5, text01, false));
-        dialog.addItem(new CheckBoxListItem(4, text02, false));
-        dialog.addItem(new CheckBoxListItem(0, text1, false));
-        dialog.addItem(new CheckBoxListItem(1, text2, false));
-        dialog.addItem(new CheckBoxListItem(2, text3, false));
-        dialog.addItem(new CheckBoxListItem(3, text4, false));
+        dialog.addItem(new CheckBoxListItem(5, jeansWhiteText, false));
+        dialog.addItem(new CheckBoxListItem(4, redText, false));
+        dialog.addItem(new CheckBoxListItem(0, orangeText, false));
+        dialog.addItem(new CheckBoxListItem(1, blueText, false));
+        dialog.addItem(new CheckBoxListItem(2, greenText, false));
+        dialog.addItem(new CheckBoxListItem(3, purpleText, false));
 
         int theme = AppPreferences.getAppTheme(getApplicationContext());
         dialog.selectItem(theme);
