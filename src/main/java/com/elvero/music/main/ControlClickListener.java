@@ -41,7 +41,7 @@ class ControlClickListener implements View.OnClickListener {
                 break;
 
             case R.id.sectionRepeat_Button:
-                owner.player.updateProgressTask();
+                owner.player.advanceABRepeat();
                 break;
         }
     }

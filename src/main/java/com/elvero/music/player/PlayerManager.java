@@ -447,7 +447,7 @@ public class PlayerManager implements PlaybackObserver {
     }
     
     //advances the A-B repeat state at the current position and starts or stops its check.
-    public void updateProgressTask() {
+    public void advanceABRepeat() {
         abRepeat.advance(audioPlayer.getPosition());
        
         // NONE stops the polling and REPEAT starts it. Other states leave it as it is.
