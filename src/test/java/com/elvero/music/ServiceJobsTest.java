@@ -232,6 +232,15 @@ public class ServiceJobsTest {
 		phone.call(TelephonyManager.CALL_STATE_RINGING);
 		phone.call(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(playing());
+		// Unplugged 1 second after a call ends, playback stays paused past the call's resume.
+		phone.tap(R.id.togglePlay_Button);
+		phone.call(TelephonyManager.CALL_STATE_RINGING);
+		phone.call(TelephonyManager.CALL_STATE_IDLE);
+		phone.advance(1000);
+		phone.app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		phone.settle();
+		phone.advance(3000);
+		assertFalse(playing());
 	}
 
 	@Test

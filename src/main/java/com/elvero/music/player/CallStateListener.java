@@ -37,7 +37,7 @@ class CallStateListener extends PhoneStateListener implements Runnable {
             case TelephonyManager.CALL_STATE_IDLE:
                 if (player.pausedByCall) {
                     // Resumes 3 seconds after the call ends, posted so that the thread delivering
-                    // the callback is not blocked.
+                    // the callback is not blocked, unless playback is paused again meanwhile.
                     handler.postDelayed(this, 3000L);
                 }
                 break;
@@ -46,7 +46,9 @@ class CallStateListener extends PhoneStateListener implements Runnable {
 
     @Override
     public void run() {
-        player.start();
+        if (player.pausedByCall) {
+            player.start();
+        }
         player.pausedByCall = false;
     }
 }

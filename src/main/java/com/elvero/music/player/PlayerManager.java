@@ -338,6 +338,8 @@ public class PlayerManager implements PlaybackObserver {
     }
 
     public void pausePlayback() {
+        // This pause stands: a resume still waiting after a call no longer plays on.
+        audioPlayer.pausedByCall = false;
         if (audioPlayer.isPlaying()) {
             audioPlayer.pause();
         }
